@@ -16,6 +16,9 @@ public class Dodgeball {
 	public final float BOUNCE_ADJ_X = 0.5f;
 	public final float Y_ADJ = 0.0f;
 	
+	// How hard two colliding balls are pushed apart sideways, per pixel of the gap between them
+	public float speedForward = 0.5f;
+	
 	public final float BALL_HALF_X = 0.040f;
 	public final float BALL_HALF_Y = 0.062f;
 	public float ball_half_width, ball_half_height;
