@@ -135,6 +135,10 @@ final class Play {
 		GamePlatform view = gameView(game);
 		view.surfaceCreated(view.getHolder());
 		view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, WIDTH, HEIGHT);
+		// Load runs on the game thread; the first frame comes after it.
+		for (int k = 0; k < 20000 && !(Boolean) field(view.getThread(), "mLoaded"); k++) {
+			pause(1);
+		}
 		return view;
 	}
 
@@ -153,6 +157,10 @@ final class Play {
 		long now = SystemClock.uptimeMillis();
 		GamePlatform.GameThread t = view.getThread();
 		for (int k = 0; k < 40 && t.isAlive() && lastTime(t) < now; k++) {
+			pause(1);
+		}
+		// The frame is over once the thread sleeps until the next one.
+		for (int k = 0; k < 40 && t.isAlive() && t.getState() != Thread.State.TIMED_WAITING; k++) {
 			pause(1);
 		}
 	}

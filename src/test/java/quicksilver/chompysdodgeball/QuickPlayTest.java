@@ -1,8 +1,12 @@
 package quicksilver.chompysdodgeball;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.Gallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,30 +14,166 @@ import org.robolectric.RobolectricTestRunner;
 
 import silverbolt.platform.GamePlatform;
 
+/**
+ * Quick play: from the campaign menu through stage select and the versus screen to a match that
+ * ends by itself in the result screen; then the rules the match rests on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPlayTest {
 
 	@Test
-	public void quickPlayMatchReachesResultScreen() {
+	public void matchFromCampaignMenuEndsInResultScreen() {
 		Play.shortOptions();
 		ScreenCampaignMainMenu campaign = Play.open(ScreenCampaignMainMenu.class);
 		Play.click(campaign, R.id.buttonQuickPlay);
 		ScreenStageSelect stages = Play.follow(ScreenStageSelect.class);
+		Play.click(stages, R.id.ArenaHazardCheckBox);
 		Play.click(stages, R.id.buttonSelectStage);
-		ScreenVersus versus = Play.follow(ScreenVersus.class);
-		Intent toGame = Play.waitStarted(6000);
-		assertNotNull(toGame);
-		System.out.println("versus -> " + toGame);
+		assertFalse(Play.prefs("ChompyOptions").getBoolean("arenaHazards", true));
+		Play.follow(ScreenVersus.class);
+		Intent toGame = Play.waitStarted(ScreenVersus.TOTAL_TIME + 500);
+		assertEquals(ScreenMainGame.class.getName(), toGame.getComponent().getClassName());
+		assertEquals(0, toGame.getIntExtra("stage", -1));
 		ScreenMainGame game = Play.open(ScreenMainGame.class, toGame);
 		GamePlatform view = Play.surface(game);
-		long t0 = System.nanoTime();
+		Object match = view.getThread();
+		Player player = Play.field(match, "player");
+		assertEquals(1, player.MAXLIVES);
+		assertEquals(30f, (Float) Play.field(match, "STARTING_TIME"), 0f);
+
 		Intent result = Play.playUntilStarted(game, 400_000);
-		System.out.println("real ms " + (System.nanoTime() - t0) / 1000000 + " result " + result);
+		assertEquals(ScreenQuickPlayLoseActivity.class.getName(), result.getComponent().getClassName());
+		int won = Play.field(match, "playerRoundsWon");
+		int lost = Play.field(match, "enemyRoundsWon");
+		assertEquals(2, Math.max(won, lost));
+		assertEquals((int) Play.field(match, "score"), result.getIntExtra("Score", -1));
+		assertEquals((int) Play.field(match, "timeScore"), result.getIntExtra("timeScore", -1));
+		assertEquals((int) Play.field(match, "totalPossibleScore"), result.getIntExtra("totalPossibleScore", -1));
+		assertTrue(result.getBooleanExtra("Campaign", false));
+
+		// Retry plays the same stage again through the versus screen.
+		ScreenQuickPlayLoseActivity lose = Play.open(ScreenQuickPlayLoseActivity.class, result);
+		Play.click(lose, R.id.buttonRetry);
+		assertEquals(0, Play.expect(ScreenVersus.class).getIntExtra("stage", -1));
+
+		// Character Select leads back to stage select in quick play; a locked stage opens the shop.
+		lose = Play.open(ScreenQuickPlayLoseActivity.class, result);
+		Play.click(lose, R.id.buttonCharSelect);
+		ScreenCharacterSelect characters = Play.follow(ScreenCharacterSelect.class);
+		assertEquals("quickplay", characters.getIntent().getStringExtra("GameMode"));
+		Play.click(characters, R.id.buttonSelectCharacter);
+		stages = Play.follow(ScreenStageSelect.class);
+		Gallery gallery = (Gallery) stages.findViewById(R.id.GalleryStageSelect);
+		stages.onItemSelected(gallery, null, 5, 5);
+		Play.click(stages, R.id.buttonSelectStage);
+		Play.expect(ScreenShop.class);
+	}
+
+	/** A match on stage 0 with the given lives a side, past its countdown. */
+	private static GamePlatform startMatch(int lives, boolean ballRule) {
+		Play.shortOptions();
+		Play.prefs("ChompyOptions").edit().putInt("lives", lives).putBoolean("ballRule", ballRule)
+				.putBoolean("arenaHazards", false).commit();
+		ScreenMainGame.MODE = ScreenMainGame.QUICKPLAY;
+		Intent i = new Intent(Play.app(), ScreenMainGame.class).putExtra("stage", 0).putExtra("randChar", 0);
+		GamePlatform view = Play.surface(Play.open(ScreenMainGame.class, i));
+		Play.frames(view, 4500);
+		assertFalse((Boolean) Play.field(view.getThread(), "isCountdown"));
+		return view;
+	}
+
+	/** Plays until the round that has just ended gives way to the next one, past its countdown. */
+	private static void nextRound(GamePlatform view) {
+		Object match = view.getThread();
+		for (int k = 0; k < 1500 && ((Boolean) Play.field(match, "isGameOver") || (Boolean) Play.field(match, "isCountdown")); k++) {
+			Play.frame(view);
+		}
+		assertFalse((Boolean) Play.field(match, "isGameOver"));
+	}
+
+	@Test
+	public void ballsThatReachAPlayerCostALife() {
+		GamePlatform view = startMatch(3, true);
+		Object match = view.getThread();
+		Player player = Play.field(match, "player");
+		Player enemy = Play.field(match, "enemy");
+		Dodgeball[] balls = Play.field(match, "dodgeballs");
+		assertEquals(3, enemy.lives);
+
+		// A ball the player threw that reaches the CPU.
+		Dodgeball thrown = balls[0];
+		thrown.isHostileToAI = true;
+		thrown.onPlayerSide = false;
+		thrown.onEnemySide = false;
+		thrown.positionX = enemy.X;
+		thrown.positionY = enemy.collisionRect.bottom - 5;
+		thrown.Update(0);
+		Play.frame(view);
+		assertEquals(2, enemy.lives);
+		assertFalse(thrown.isHostileToAI);
+
+		// A ball the CPU threw that reaches the player.
+		Dodgeball back = balls[enemy.hasBall && enemy.ballNumber == 1 ? 2 : 1];
+		back.isHostileToHuman = true;
+		back.onPlayerSide = false;
+		back.onEnemySide = false;
+		back.positionX = player.X;
+		back.positionY = player.collisionRect.top + 5;
+		back.Update(0);
+		Play.frame(view);
+		assertEquals(2, player.lives);
+	}
+
+	@Test
+	public void roundsEndOnLivesTimeOrBallRuleAndTwoWinTheMatch() {
+		GamePlatform view = startMatch(1, true);
+		Object match = view.getThread();
+		Player enemy = Play.field(match, "enemy");
+
+		// Round 1: the CPU is out of lives.
+		enemy.lives = 0;
+		Play.frame(view);
+		assertTrue((Boolean) Play.field(match, "isGameOver"));
+		assertEquals(1, (int) Play.field(match, "playerRoundsWon"));
+		nextRound(view);
+
+		// Time runs out with equal lives: a draw, which counts for nobody.
+		Play.setField(match, "time", 0.001f);
+		Play.frame(view);
+		assertTrue((Boolean) Play.field(match, "draw"));
+		assertEquals(1, (int) Play.field(match, "playerRoundsWon"));
+		assertEquals(0, (int) Play.field(match, "enemyRoundsWon"));
+		nextRound(view);
+
+		// Time runs out with the player a life ahead: won on time.
+		enemy = Play.field(match, "enemy");
+		Player player = Play.field(match, "player");
+		player.lives = 2;
+		Play.setField(match, "time", 0.001f);
+		Play.frame(view);
+		assertEquals(2, (int) Play.field(match, "playerRoundsWon"));
+
+		// Two rounds won end the match in the result screen.
+		Intent result = Play.waitStarted(10_000);
 		assertNotNull(result);
-		Object thread = view.getThread();
-		System.out.println("Score " + result.getIntExtra("Score", -1) + " vs " + Play.field(thread, "score")
-				+ " timeScore " + result.getIntExtra("timeScore", -1) + " vs " + Play.field(thread, "timeScore")
-				+ " total " + result.getIntExtra("totalPossibleScore", -1) + " vs " + Play.field(thread, "totalPossibleScore")
-				+ " round " + Play.field(thread, "round") + " pw " + Play.field(thread, "playerRoundsWon") + " ew " + Play.field(thread, "enemyRoundsWon"));
+		assertEquals(ScreenQuickPlayLoseActivity.class.getName(), result.getComponent().getClassName());
+	}
+
+	@Test
+	public void ballRuleEndsTheRoundOfTheSideHoldingAllEight() {
+		GamePlatform view = startMatch(1, true);
+		Object match = view.getThread();
+		Player player = Play.field(match, "player");
+		player.ballsOnSide = 8;
+		Play.frame(view);
+		assertTrue((Boolean) Play.field(match, "isGameOver"));
+		assertEquals(1, (int) Play.field(match, "enemyRoundsWon"));
+
+		view = startMatch(1, false);
+		match = view.getThread();
+		player = Play.field(match, "player");
+		player.ballsOnSide = 8;
+		Play.frame(view);
+		assertFalse((Boolean) Play.field(match, "isGameOver"));
 	}
 }
