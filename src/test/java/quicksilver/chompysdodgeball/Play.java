@@ -149,6 +149,17 @@ final class Play {
 	}
 
 	/**
+	 * The game screen has finished itself: its surface goes, as on a device, which stops its
+	 * thread; intents the thread sent again before it stopped are dropped.
+	 */
+	static void leave(Activity game) {
+		noSurface(game);
+		while (started() != null) {
+			// dropped
+		}
+	}
+
+	/**
 	 * One frame of the host's clock, waiting (in real time, a bounded number of 1 ms sleeps) for
 	 * the game thread to play it. System.currentTimeMillis in the app is the host's clock.
 	 */
@@ -193,6 +204,7 @@ final class Play {
 		for (long t = 0; t < clockMillis; t += FRAME) {
 			Intent i = started();
 			if (i != null) {
+				leave(game);
 				return i;
 			}
 			long beat = t % 2000;
