@@ -110,10 +110,7 @@ public class ArcadeTest {
 		}
 		assertNotNull("match did not end", result);
 		assertEquals(ScreenArcadeScoreActivity.class.getName(), result.getComponent().getClassName());
-		// The finished screen's thread runs on until its surface goes; drop what it started since.
-		Play.noSurface(game);
-		while (Play.started() != null) {
-		}
+		Play.leave(game);
 		return result;
 	}
 
