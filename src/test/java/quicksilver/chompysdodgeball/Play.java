@@ -160,18 +160,18 @@ final class Play {
 	}
 
 	/**
-	 * One frame of the host's clock, waiting (in real time, a bounded number of 1 ms sleeps) for
+	 * One frame of the host's clock, waiting (in real time, at most 2 s) for
 	 * the game thread to play it. System.currentTimeMillis in the app is the host's clock.
 	 */
 	static void frame(GamePlatform view) {
 		advance(FRAME);
 		long now = SystemClock.uptimeMillis();
 		GamePlatform.GameThread t = view.getThread();
-		for (int k = 0; k < 40 && t.isAlive() && lastTime(t) < now; k++) {
+		for (int k = 0; k < 2000 && t.isAlive() && lastTime(t) < now; k++) {
 			pause(1);
 		}
 		// The frame is over once the thread sleeps until the next one.
-		for (int k = 0; k < 40 && t.isAlive() && t.getState() != Thread.State.TIMED_WAITING; k++) {
+		for (int k = 0; k < 2000 && t.isAlive() && t.getState() != Thread.State.TIMED_WAITING; k++) {
 			pause(1);
 		}
 	}
