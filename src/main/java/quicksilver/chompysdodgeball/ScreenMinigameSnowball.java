@@ -13,8 +13,7 @@ import silverbolt.platform.DebugManager;
 import silverbolt.platform.Game;
 
 /**
- * Hosts the Snowball minigame view and thread. No returnToTournament value is passed to this
- * thread.
+ * Hosts the Snowball minigame view and thread.
  */
 public class ScreenMinigameSnowball extends Game {
 
@@ -50,6 +49,7 @@ public class ScreenMinigameSnowball extends Game {
         mGameThread = (ScreenMinigameSnowballPlatform.ScreenMinigameSnowballThread)mGameView.getThread();
         // 10 is Thread.MAX_PRIORITY.
         mGameThread.setPriority(10);
+        ((ScreenMinigameSnowballPlatform.ScreenMinigameSnowballThread)mGameThread).returnToTournament = getIntent().getBooleanExtra("returnToTournament", false);
         
         mGameView.setFocusable(true);
         mGameView.setFocusableInTouchMode(true);

@@ -311,6 +311,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform
 		
 		private int penguinsSpawned = 0;
 		private float PLAYER_THROW_Y_ADJ = 0.05F;
+		public boolean returnToTournament = false;
 		
 		private final int MAXLIVES = 5;
 		
@@ -1018,6 +1019,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform
 						i.putExtra("Score", score);
 						i.putExtra("totalPossibleScore", FIVE_STAR_SCORE);
 						i.putExtra("gameType", 2);
+						i.putExtra("returnToTournament", returnToTournament);
 						getContext().startActivity(i);
 						((Activity)getContext()).finish();
 					}

@@ -121,9 +121,8 @@ public class ScreenMinigameStageSelect extends Activity implements AdapterView.O
 	}
 
 	/**
-	 * Makes child 1 of an item visible only for the first locked minigame in CHOMPY..SOBA order.
-	 * The else-if chain leaves any later locked ones unchanged. Each item must be a RelativeLayout
-	 * with at least two children.
+	 * Makes child 1 of an item (its lock) visible for every locked minigame. Each item must be a
+	 * RelativeLayout with at least two children.
 	 */
 	public void checkAvailable()
 	{
@@ -131,19 +130,19 @@ public class ScreenMinigameStageSelect extends Activity implements AdapterView.O
 		{
 			((RelativeLayout)gallerySelectMinigame.getItemAtPosition(0)).getChildAt(1).setVisibility(View.VISIBLE);
 		}
-		else if (!pawsUnlocked)
+		if (!pawsUnlocked)
 		{
 			((RelativeLayout)gallerySelectMinigame.getItemAtPosition(1)).getChildAt(1).setVisibility(View.VISIBLE);
 		}
-		else if (!tommyUnlocked)
+		if (!tommyUnlocked)
 		{
 			((RelativeLayout)gallerySelectMinigame.getItemAtPosition(2)).getChildAt(1).setVisibility(View.VISIBLE);
 		}
-		else if (!snowballUnlocked)
+		if (!snowballUnlocked)
 		{
 			((RelativeLayout)gallerySelectMinigame.getItemAtPosition(3)).getChildAt(1).setVisibility(View.VISIBLE);
 		}
-		else if (!sobaUnlocked)
+		if (!sobaUnlocked)
 		{
 			((RelativeLayout)gallerySelectMinigame.getItemAtPosition(4)).getChildAt(1).setVisibility(View.VISIBLE);
 		}
