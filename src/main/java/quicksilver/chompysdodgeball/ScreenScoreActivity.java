@@ -886,6 +886,7 @@ public void onClick(View view)
 					choice = STAGE_SELECT_NOT_SOBA;
 					i = new Intent(this, ScreenVersus.class);
 					i.putExtra("stage", ScreenStageSelect.choice);
+					i.putExtra("Campaign", getIntent().getBooleanExtra("Campaign", false));
 					DebugManager.v("ScoreActivity", " ScreenStageSelect.choice" + ScreenStageSelect.choice);
 					startActivity(i);
 					finish();
@@ -905,6 +906,7 @@ public void onClick(View view)
 					choice = STAGE_SELECT_SOBA;
 					i = new Intent(this, ScreenVersus.class);
 					i.putExtra("stage", ScreenStageSelect.choice);
+					i.putExtra("Campaign", getIntent().getBooleanExtra("Campaign", false));
 					DebugManager.v("ScoreActivity", " ScreenStageSelect.choice" + ScreenStageSelect.choice);
 					startActivity(i);
 					finish();
@@ -916,6 +918,7 @@ public void onClick(View view)
 					choice = STAGE_SELECT_CONTINUE;
 					i = new Intent(this, ScreenVersus.class);
 					i.putExtra("stage", ScreenStageSelect.choice);
+					i.putExtra("Campaign", getIntent().getBooleanExtra("Campaign", false));
 					DebugManager.v("ScoreActivity", " ScreenStageSelect.choice" + ScreenStageSelect.choice);
 					startActivity(i);
 					finish();
@@ -1050,7 +1053,7 @@ public void onClick(View view)
 				
 				if(wonChompyCup)
 				{
-					editor.putBoolean("MosterCup", true);
+					editor.putBoolean("MonsterCup", true);
 					FeintUtil.unlockAcheivement("739222");
 				}
 				
