@@ -1,12 +1,16 @@
 /*
  * Stand-in for the Android Market in-app billing service. The real Market cannot be had here, so
  * this answers as a store where nothing is ever paid: billing is reported as supported once set up,
- * a purchase request is accepted and never completes, and nothing is ever written to the
+ * a purchase request opens a checkout screen that takes no payment and closes at once (so the shop
+ * is paused and resumed, as by the Market's own checkout), and nothing is ever written to the
  * "ShopPrefs" keys. No key, setting, date or flag makes it answer paid.
  */
 package quicksilver.billing;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 
 /**
@@ -34,10 +38,27 @@ public class BillingHelper {
 	}
 
 	/**
-	 * Accepts the request and logs it. No purchase state ever comes back for it.
+	 * Accepts the request, logs it and opens the checkout. No purchase state ever comes back for it.
 	 */
 	public static void requestPurchase(Context context, String productId) {
 		Log.i(TAG, "Purchase requested for " + productId + "; it stays unpaid");
+		Intent checkout = new Intent(context, Checkout.class);
+		if (!(context instanceof Activity)) {
+			checkout.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(checkout);
+	}
+
+	/**
+	 * The store's checkout screen: it takes no payment and closes at once.
+	 */
+	public static class Checkout extends Activity {
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			Log.i(TAG, "Checkout closed unpaid");
+			finish();
+		}
 	}
 
 	public static void stopService() {

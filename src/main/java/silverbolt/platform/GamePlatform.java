@@ -142,9 +142,10 @@ public abstract class GamePlatform extends SurfaceView implements SurfaceHolder.
 	}
 
 	/**
-	 * The game loop. run calls Load once, then, while running, Update and (when the surface gives
-	 * a canvas) Draw, at most one frame per FRAME_MILLIS of System.currentTimeMillis time. Input
-	 * events are handed to each Update once. When the loop ends, sound and bitmaps are released.
+	 * The game loop. run calls Load once, then, while running and until the hosting screen
+	 * finishes, Update and (when the surface gives a canvas) Draw, at most one frame per
+	 * FRAME_MILLIS of System.currentTimeMillis time. Input events are handed to each Update once.
+	 * When the loop ends, sound and bitmaps are released.
 	 */
 	public abstract class GameThread extends Thread {
 
@@ -164,6 +165,8 @@ public abstract class GamePlatform extends SurfaceView implements SurfaceHolder.
 		public final InputManager inputManager;
 
 		private final SurfaceHolder mSurfaceHolder;
+		/** The screen hosting the game: once it finishes, no further frame runs. */
+		private final Game mHost;
 		private final ReentrantLock mFrameLock = new ReentrantLock();
 		private volatile boolean mRun = true;
 		volatile boolean mLoaded;
@@ -176,6 +179,7 @@ public abstract class GamePlatform extends SurfaceView implements SurfaceHolder.
 		public GameThread(SurfaceHolder surfaceHolder, Context context, Handler handler) {
 			super("GameThread");
 			mSurfaceHolder = surfaceHolder;
+			mHost = findGame();
 			drawManager = new DrawManager(context);
 			soundManager = new SoundManager(context);
 			inputManager = new InputManager();
@@ -218,6 +222,9 @@ public abstract class GamePlatform extends SurfaceView implements SurfaceHolder.
 				while (mRun) {
 					long frameStart = System.currentTimeMillis();
 					runFrame();
+					if (mHost != null && mHost.isFinishing()) {
+						break;
+					}
 					while (mRun && System.currentTimeMillis() - frameStart < FRAME_MILLIS) {
 						Thread.sleep(1);
 					}

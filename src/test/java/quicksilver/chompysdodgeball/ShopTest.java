@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import quicksilver.billing.BillingHelper;
+
 import silverbolt.platform.GamePlatform;
 
 /**
@@ -57,12 +59,13 @@ public class ShopTest {
 
 		// Soba's Buy!: the request goes out and Back is refused while it is pending.
 		item(shop, 1).performClick();
+		// The store's checkout covers the shop and goes; the shop then polls for the purchase,
+		// which the billing stand-in never makes, and gives up.
+		Play.open(BillingHelper.Checkout.class, Play.expect(BillingHelper.Checkout.class));
+		checkout.pause().resume();
 		Play.back(shop);
 		assertNull(Play.started());
 		assertFalse(shop.isFinishing());
-		// The store's checkout window covers the shop and goes; the shop then polls for the
-		// purchase, which the billing stand-in never makes, and gives up.
-		checkout.pause().resume();
 		for (int k = 0; k < 80 && !"Failed in purchasing item".equals(ShadowToast.getTextOfLatestToast()); k++) {
 			Play.pause(100);
 			ShadowLooper.idleMainLooper();
@@ -104,6 +107,7 @@ public class ShopTest {
 		item(shop, 6).performClick();
 		// Here the store is paid: its purchase record is written while the checkout window is up.
 		Play.prefs("ShopPrefs").edit().putBoolean(ScreenShop.buySalsaRojo, true).commit();
+		Play.expect(BillingHelper.Checkout.class);
 		checkout.pause().resume();
 		for (int k = 0; k < 30 && !"Succeeded in purchasing item".equals(ShadowToast.getTextOfLatestToast()); k++) {
 			Play.pause(100);
