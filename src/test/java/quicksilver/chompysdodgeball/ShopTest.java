@@ -99,6 +99,23 @@ public class ShopTest {
 	}
 
 	@Test
+	public void eachShopKeyUnlocksItsCharacters() {
+		String[] keys = { ScreenShop.buySoba, ScreenShop.buyUdon, ScreenShop.buySheena, ScreenShop.buyChowfun, ScreenShop.buyElTaco, ScreenShop.buySalsaRojo };
+		for (int k = 0; k < keys.length; k++) {
+			freshProcess();
+			Play.prefs("ShopPrefs").edit().clear().putBoolean(keys[k], true).commit();
+			ScreenMainMenu.checkShopItems(Play.app());
+			for (int c = 4; c < 11; c++) {
+				assertEquals(keys[k] + " -> " + c, c == 4 + k || (k == 5 && c == 10), Constants.CHARACTERS_UNLOCKED[c]);
+			}
+			assertFalse(Constants.boughtNoAds);
+		}
+		Play.prefs("ShopPrefs").edit().clear().putBoolean(ScreenShop.disableAds, true).commit();
+		ScreenMainMenu.checkShopItems(Play.app());
+		assertTrue(Constants.boughtNoAds);
+	}
+
+	@Test
 	public void paidPurchaseFoundByThePollUnlocksBothSalsas() {
 		ScreenMainMenu menu = Play.open(ScreenMainMenu.class);
 		Play.click(menu, R.id.buttonShop);
