@@ -12,34 +12,29 @@ import java.util.Map;
 public final class AutoSaveParcelService {
 
 	private static final Map<Class<?>, Object> sSaves = new HashMap<Class<?>, Object>();
-	private static Object sLatest;
 
 	private AutoSaveParcelService() {
 	}
 
 	/**
-	 * The autosave for the caller. On a game thread: the parcel made by a thread of the same game
-	 * view class, or null. On any other thread: the most recently stored parcel, or null.
+	 * The autosave for the calling game thread: the parcel made by a thread of the same game view
+	 * class, or null (also on any other thread).
 	 */
 	public static synchronized Object getAutoSave() {
 		Thread current = Thread.currentThread();
 		if (current instanceof GamePlatform.GameThread) {
 			return sSaves.get(((GamePlatform.GameThread) current).viewClass());
 		}
-		return sLatest;
+		return null;
 	}
 
 	/** Keeps parcel as the autosave of the game view class owner. */
 	static synchronized void setAutoSave(Class<?> owner, Object parcel) {
 		sSaves.put(owner, parcel);
-		sLatest = parcel;
 	}
 
 	/** Forgets the autosave of the game view class owner. */
 	static synchronized void clearAutoSave(Class<?> owner) {
-		Object removed = sSaves.remove(owner);
-		if (removed != null && removed == sLatest) {
-			sLatest = null;
-		}
+		sSaves.remove(owner);
 	}
 }
