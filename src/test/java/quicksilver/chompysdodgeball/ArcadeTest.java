@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class ArcadeTest {
 		int total1 = first.getIntExtra("Score", 0) + first.getIntExtra("timeScore", 0);
 		assertTrue(total1 > 0);
 		ScreenArcadeScoreActivity score1 = Play.open(ScreenArcadeScoreActivity.class, first);
-		assertEquals("" + total1, text(score1, R.id.totalText));
+		assertEquals("" + total1, Play.text(score1, R.id.totalText));
 		Play.click(score1, R.id.nextRound);
 		assertEquals(ScreenArcade.PAWS, ScreenArcade.choice);
 
@@ -48,8 +47,8 @@ public class ArcadeTest {
 		assertEquals(total1, second.getIntExtra("ArcadeScore", -1));
 		int match2 = second.getIntExtra("Score", 0) + second.getIntExtra("timeScore", 0);
 		ScreenArcadeScoreActivity score2 = Play.open(ScreenArcadeScoreActivity.class, second);
-		assertEquals("" + match2, text(score2, R.id.matchText));
-		assertEquals("" + (total1 + match2), text(score2, R.id.totalText));
+		assertEquals("" + match2, Play.text(score2, R.id.matchText));
+		assertEquals("" + (total1 + match2), Play.text(score2, R.id.totalText));
 
 		Play.click(score2, R.id.buttonCharSelect);
 		assertEquals("arcade", Play.expect(ScreenCharacterSelect.class).getStringExtra("GameMode"));
@@ -114,7 +113,4 @@ public class ArcadeTest {
 		return result;
 	}
 
-	private static String text(ScreenArcadeScoreActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

@@ -3,7 +3,6 @@ package quicksilver.chompysdodgeball;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,11 +82,11 @@ public class MenusTest {
 		Play.click(options, R.id.arrowDifficultyRight); // 2 -> 3
 		Play.click(options, R.id.arrowBallRuleLeft);
 		Play.click(options, R.id.arrowItemsRight);
-		assertEquals("1", text(options, R.id.livesText));
-		assertEquals("30", text(options, R.id.timeText));
-		assertEquals("Medium", text(options, R.id.difficultyText));
-		assertEquals("Off", text(options, R.id.ballRuleText));
-		assertEquals("Off", text(options, R.id.itemsText));
+		assertEquals("1", Play.text(options, R.id.livesText));
+		assertEquals("30", Play.text(options, R.id.timeText));
+		assertEquals("Medium", Play.text(options, R.id.difficultyText));
+		assertEquals("Off", Play.text(options, R.id.ballRuleText));
+		assertEquals("Off", Play.text(options, R.id.itemsText));
 		Play.click(options, R.id.returnToMenu);
 
 		// The next match: campaign quick play from the main menu.
@@ -115,23 +114,23 @@ public class MenusTest {
 	public void optionArrowsWrapAndBackSavesNothing() {
 		ScreenOptions options = options();
 		Play.click(options, R.id.arrowLivesLeft);
-		assertEquals("4", text(options, R.id.livesText));
+		assertEquals("4", Play.text(options, R.id.livesText));
 		Play.click(options, R.id.arrowTimeRight); // 90 wraps to no limit
-		assertEquals("Infinite", text(options, R.id.timeText));
+		assertEquals("Infinite", Play.text(options, R.id.timeText));
 		Play.click(options, R.id.arrowTimeRight);
-		assertEquals("30", text(options, R.id.timeText));
+		assertEquals("30", Play.text(options, R.id.timeText));
 		Play.click(options, R.id.arrowTimeLeft);
 		Play.click(options, R.id.arrowTimeLeft); // below no limit wraps to 90
-		assertEquals("90", text(options, R.id.timeText));
+		assertEquals("90", Play.text(options, R.id.timeText));
 		Play.click(options, R.id.arrowDifficultyLeft);
 		Play.click(options, R.id.arrowDifficultyLeft); // below 1 wraps to 5
-		assertEquals("Very Hard", text(options, R.id.difficultyText));
+		assertEquals("Very Hard", Play.text(options, R.id.difficultyText));
 		Play.click(options, R.id.arrowDifficultyRight);
-		assertEquals("Very Easy", text(options, R.id.difficultyText));
+		assertEquals("Very Easy", Play.text(options, R.id.difficultyText));
 		Play.click(options, R.id.arrowBallRuleRight);
 		Play.click(options, R.id.arrowItemsLeft);
-		assertEquals("Off", text(options, R.id.ballRuleText));
-		assertEquals("Off", text(options, R.id.itemsText));
+		assertEquals("Off", Play.text(options, R.id.ballRuleText));
+		assertEquals("Off", Play.text(options, R.id.itemsText));
 
 		Play.back(options);
 		Play.expect(ScreenMainMenu.class);
@@ -139,8 +138,8 @@ public class MenusTest {
 		assertTrue(Play.prefs(ScreenOptions.OPTIONS_NAME).getAll().isEmpty());
 		// Reopened, the screen shows the defaults again.
 		ScreenOptions again = options();
-		assertEquals("5", text(again, R.id.livesText));
-		assertEquals("Easy", text(again, R.id.difficultyText));
+		assertEquals("5", Play.text(again, R.id.livesText));
+		assertEquals("Easy", Play.text(again, R.id.difficultyText));
 	}
 
 	private static ScreenGameMenu gameMenu() {
@@ -153,7 +152,4 @@ public class MenusTest {
 		return Play.follow(ScreenOptions.class);
 	}
 
-	private static String text(ScreenOptions options, int id) {
-		return ((TextView) options.findViewById(id)).getText().toString();
-	}
 }

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.ReentrantLock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -226,7 +223,7 @@ public class MinigamesTest {
 			int expected = Play.field(th, "score");
 			int flying = inFlight(Play.field(th, "dodgeballs"));
 			pickUpAndThrow(view, th, t, "penguins", true, 512);
-			frame(view);
+			Play.frame(view);
 			int hitNow = 0;
 			for (int k : hitMarks(th)) {
 				float hole = Play.field(penguins[k], "spawnY");
@@ -260,7 +257,7 @@ public class MinigamesTest {
 			if (hits < 2) {
 				pickUpAndThrow(view, th, t, "ninjas", false, 1536);
 			}
-			frame(view);
+			Play.frame(view);
 			for (int k : hitMarks(th)) {
 				expected = (int) (expected + (500 - walked[k]));
 				hits++;
@@ -279,7 +276,7 @@ public class MinigamesTest {
 			assertTrue(t < 30_000);
 			float score = Play.field(th, "score");
 			fetchAndThrowAtTommy(view, th, t);
-			frame(view);
+			Play.frame(view);
 			int hitNow = (Float) Play.field(th, "enemyHitTimer") == 0.5f ? 1 : 0;
 			float gained = (Float) Play.field(th, "score") - score - 2000 * hitNow;
 			assertTrue("gained " + gained + " at " + t, gained >= 0 && gained < 80 * 0.05f);
@@ -300,7 +297,7 @@ public class MinigamesTest {
 			if (t % 512 == 0) {
 				Play.tap(view, onScreen(boulders, true, 400), H * 0.2f);
 			}
-			frame(view);
+			Play.frame(view);
 			hits += hitMarks(th).size();
 			float gained = (Float) Play.field(th, "score") - score;
 			assertTrue("gained " + gained + " at " + t, gained >= 0 && gained < 100 * 0.05f);
@@ -322,8 +319,8 @@ public class MinigamesTest {
 		// Chompy at 4-4: the player keeps to a corner, so the ball passes the paddle and the enemy
 		// takes the fifth round. A negative margin scores 0.
 		GamePlatform view = start(Play.open(ScreenMinigameChompy.class, fromTournament(ScreenMinigameChompy.class)));
-		set(view.getThread(), "playerRoundsWon", 4);
-		set(view.getThread(), "enemyRoundsWon", 4);
+		Play.setField(view.getThread(), "playerRoundsWon", 4);
+		Play.setField(view.getThread(), "enemyRoundsWon", 4);
 		Intent result = playUntilScore(view, 60_000, (v, th, t) -> {
 			if (t % 1024 == 0) {
 				Play.tap(v, 0, H - 1);
@@ -336,7 +333,7 @@ public class MinigamesTest {
 
 		// Paws on its last life, standing in the middle of the boulders' path.
 		view = start(Play.open(ScreenMinigamePaws.class, fromTournament(ScreenMinigamePaws.class)));
-		set(Play.field(view.getThread(), "player"), "lives", 1);
+		Play.setField(Play.field(view.getThread(), "player"), "lives", 1);
 		result = playUntilScore(view, 60_000, (v, th, t) -> {
 		});
 		assertEquals((int) (float) Play.field(view.getThread(), "score"), result.getIntExtra("Score", -1));
@@ -344,7 +341,7 @@ public class MinigamesTest {
 
 		// Snowball in its last second.
 		view = start(Play.open(ScreenMinigameSnowball.class, fromTournament(ScreenMinigameSnowball.class)));
-		set(view.getThread(), "time", 1f);
+		Play.setField(view.getThread(), "time", 1f);
 		result = playUntilScore(view, 60_000, (v, th, t) -> {
 		});
 		assertEquals(0f, (Float) Play.field(view.getThread(), "time"), 0f);
@@ -352,14 +349,14 @@ public class MinigamesTest {
 
 		// Soba on its last life: the first ninja to reach the player ends it.
 		view = start(Play.open(ScreenMinigameSoba.class, fromTournament(ScreenMinigameSoba.class)));
-		set(Play.field(view.getThread(), "player"), "lives", 1);
+		Play.setField(Play.field(view.getThread(), "player"), "lives", 1);
 		result = playUntilScore(view, 60_000, (v, th, t) -> {
 		});
 		total += reportedToTournament(result);
 
 		// Tommy's boss on his last life: the first ball that hits him ends it.
 		view = start(Play.open(ScreenMinigameTommy.class, fromTournament(ScreenMinigameTommy.class)));
-		set(Play.field(view.getThread(), "enemy"), "lives", 1);
+		Play.setField(Play.field(view.getThread(), "enemy"), "lives", 1);
 		result = playUntilScore(view, 60_000, MinigamesTest::fetchAndThrowAtTommy);
 		assertEquals(0, (int) Play.field(Play.field(view.getThread(), "enemy"), "lives"));
 		assertTrue(result.getIntExtra("Score", -1) >= 2000);
@@ -388,9 +385,6 @@ public class MinigamesTest {
 	/** Gives the game its surface and waits (real time) until its Load has finished. */
 	private static GamePlatform start(Activity game) {
 		GamePlatform view = Play.surface(game);
-		for (int k = 0; k < 10_000 && !(Boolean) Play.field(view.getThread(), "mLoaded"); k++) {
-			Play.pause(1);
-		}
 		assertTrue((Boolean) Play.field(view.getThread(), "mLoaded"));
 		return view;
 	}
@@ -449,22 +443,6 @@ public class MinigamesTest {
 		return best;
 	}
 
-	/**
-	 * One frame of the host clock, waiting (real time) until the game thread has played all of it:
-	 * Play.frame stops waiting after 40 ms, and returns once the frame's Update has begun.
-	 */
-	private static void frame(GamePlatform view) {
-		Play.advance(Play.FRAME);
-		long now = SystemClock.uptimeMillis();
-		GamePlatform.GameThread thread = view.getThread();
-		for (int k = 0; k < 5000 && thread.isAlive() && (Long) Play.field(thread, "mLastTime") < now; k++) {
-			Play.pause(1);
-		}
-		ReentrantLock frameLock = Play.field(thread, "mFrameLock");
-		frameLock.lock();
-		frameLock.unlock();
-	}
-
 	/** The targets hit in the frame just played: their hit mark's timer has just been started. */
 	private static List<Integer> hitMarks(Object thread) {
 		float[] timers = Play.field(thread, "enemyHitTimer");
@@ -498,23 +476,6 @@ public class MinigamesTest {
 		Play.open(ScreenScoreActivity.class, result);
 		assertEquals(before + result.getIntExtra("Score", -1), ScreenMainGame.TOURNEYSCORE);
 		return result.getIntExtra("Score", -1);
-	}
-
-	/** Sets a private field of the object or of one of its superclasses. */
-	private static void set(Object o, String name, Object value) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				f.set(o, value);
-				return;
-			} catch (NoSuchFieldException e) {
-				// declared further up
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name);
 	}
 
 	/** The score screen's Continue leads back to the minigame select screen. */

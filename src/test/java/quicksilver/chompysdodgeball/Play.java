@@ -14,9 +14,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -160,20 +162,20 @@ final class Play {
 	}
 
 	/**
-	 * One frame of the host's clock, waiting (in real time, at most 2 s) for
-	 * the game thread to play it. System.currentTimeMillis in the app is the host's clock.
+	 * One frame of the host's clock, waiting (in real time, at most 5 s) for the game thread to
+	 * play all of it. System.currentTimeMillis in the app is the host's clock.
 	 */
 	static void frame(GamePlatform view) {
 		advance(FRAME);
 		long now = SystemClock.uptimeMillis();
 		GamePlatform.GameThread t = view.getThread();
-		for (int k = 0; k < 2000 && t.isAlive() && lastTime(t) < now; k++) {
+		for (int k = 0; k < 5000 && t.isAlive() && lastTime(t) < now; k++) {
 			pause(1);
 		}
-		// The frame is over once the thread sleeps until the next one.
-		for (int k = 0; k < 2000 && t.isAlive() && t.getState() != Thread.State.TIMED_WAITING; k++) {
-			pause(1);
-		}
+		// The frame's Update has begun; the engine holds its frame lock until the frame is over.
+		ReentrantLock frameLock = field(t, "mFrameLock");
+		frameLock.lock();
+		frameLock.unlock();
 	}
 
 	static void frames(GamePlatform view, long clockMillis) {
@@ -242,14 +244,26 @@ final class Play {
 		}
 	}
 
+	/** Sets a private field of an object or of one of its superclasses. */
 	static void setField(Object o, String name, Object value) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(o, value);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(o, value);
+				return;
+			} catch (NoSuchFieldException e) {
+				// declared further up
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
 		}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** The text of a TextView of a screen. */
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static long lastTime(GamePlatform.GameThread t) {

@@ -54,7 +54,7 @@ public class StatsAndTutorialTest {
 		}
 		assertNotNull("the demo did not end", next);
 		assertEquals(ScreenMainMenu.class.getName(), next.getComponent().getClassName());
-		assertTrue(finishes(demo));
+		assertTrue(demo.isFinishing());
 		float animTime = Play.field(thread, "animTime");
 		assertTrue("ended at " + animTime, animTime >= 30.5f);
 		// The script walked the player to the halo, and thrown balls hit both players.
@@ -75,29 +75,11 @@ public class StatsAndTutorialTest {
 		assertNull(Play.started());
 		Play.back(demo);
 		Play.frame(view);
-		Intent next = startedSoon();
+		Intent next = Play.started();
 		assertNotNull("Back did not leave the demo", next);
 		assertEquals(ScreenMainMenu.class.getName(), next.getComponent().getClassName());
-		assertTrue(finishes(demo));
+		assertTrue(demo.isFinishing());
 		Play.noSurface(demo);
-	}
-
-	/** The screen the game thread starts within a short real time, on the current frame. */
-	private static Intent startedSoon() {
-		Intent i = Play.started();
-		for (int k = 0; k < 500 && i == null; k++) {
-			Play.pause(1);
-			i = Play.started();
-		}
-		return i;
-	}
-
-	/** Whether the screen finishes, which its game thread does just after starting the next one. */
-	private static boolean finishes(ScreenInstructionsDemo demo) {
-		for (int k = 0; k < 500 && !demo.isFinishing(); k++) {
-			Play.pause(1);
-		}
-		return demo.isFinishing();
 	}
 
 	/** Opens the stats from the campaign menu: the points shown; Back leads to the main menu. */

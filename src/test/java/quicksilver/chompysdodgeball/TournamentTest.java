@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,8 +100,8 @@ public class TournamentTest {
 			ScreenScoreActivity score = Play.open(ScreenScoreActivity.class, i);
 			LinearLayout stars = (LinearLayout) score.findViewById(R.id.starLayout);
 			assertEquals(c[0] + "+" + c[1], c[2], stars.getChildCount());
-			assertEquals(String.valueOf(c[0] + c[1]), text(score, R.id.totalText));
-			assertEquals(String.valueOf(ScreenMainGame.TOURNEYSCORE), text(score, R.id.cumulativeText));
+			assertEquals(String.valueOf(c[0] + c[1]), Play.text(score, R.id.totalText));
+			assertEquals(String.valueOf(ScreenMainGame.TOURNEYSCORE), Play.text(score, R.id.cumulativeText));
 		}
 		assertEquals(901 + 900 + 701 + 601 + 600, ScreenMainGame.TOURNEYSCORE);
 		assertEquals(15, Play.prefs("Records").getInt("points", 0));
@@ -191,9 +190,6 @@ public class TournamentTest {
 				.putExtra("gameType", 1);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** The screen the score screen's Next starts after a tournament match on a stage of a cup. */
 	private static Intent next(Intent result, int cup, int stage) {
