@@ -52,10 +52,13 @@ public class ScreenCharacterSelect extends Activity implements
 	private static final String TAG = "ScreenCharacterSelect";
 	
 	/**
-	 * This is static, so it outlives each instance. A value left from an earlier visit, including
-	 * RETURN_TO_MENU from the back key, stays until onItemSelected overwrites it.
+	 * This is static, so it outlives each instance. A value left from an earlier visit stays until
+	 * onItemSelected overwrites it; RETURN_TO_MENU from the back key goes back to the last
+	 * confirmed character in onDestroy, as the campaign modes read choice without this screen.
 	 */
 	public static int choice;
+	/** The character last confirmed here, Chompy until one is. */
+	private static int chosen = CHOMPY;
 	/**
 	 * Once a character is confirmed, this is cleared so later selection callbacks can't change
 	 * choice before nextScreen runs. Nothing here sets it back to true.
@@ -170,6 +173,8 @@ public class ScreenCharacterSelect extends Activity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (choice == RETURN_TO_MENU)
+			choice = chosen;
 		System.gc();
 		DebugManager.v(TAG,"Memory Used: " + (Debug.getNativeHeapAllocatedSize() / 1048576.0f));
 	}
@@ -310,6 +315,7 @@ public class ScreenCharacterSelect extends Activity implements
 				if (Constants.CHARACTERS_UNLOCKED[choice]) {
 		
 					DebugManager.v(tag,"we're done");
+					chosen = choice;
 		
 					// we move to the stage select
 					String gameMode = ((Activity) mContext).getIntent().getStringExtra("GameMode");

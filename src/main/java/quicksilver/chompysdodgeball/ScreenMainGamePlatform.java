@@ -4120,6 +4120,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 			dodgeballs = ((DodgeballParcel)saveGame).mDodgeballs;
 			heartPickup = ((DodgeballParcel)saveGame).mPickups[0];
 			invinciblePickup = ((DodgeballParcel)saveGame).mPickups[1];
+			fastBallPickup = ((DodgeballParcel)saveGame).mPickups[2];
 			powerBallPickup = ((DodgeballParcel)saveGame).mPickups[3];
 			shrinkPickup = ((DodgeballParcel)saveGame).mPickups[4];
 			

@@ -788,6 +788,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 						player.currentAnimation.resetAnimation();
 						thread.soundManager.playSound(SFX_GAME, 0);
 						endTime = System.currentTimeMillis();
+						checkHiScore();
 					}
 					else
 					{

@@ -989,6 +989,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform
 						player.currentAnimation.resetAnimation();
 						thread.soundManager.playSound(SFX_GAME,0);
 						endTime = System.currentTimeMillis();
+						checkHiScore();
 					}
 					else
 					{

@@ -816,6 +816,7 @@ public class ScreenMinigameSobaPlatform extends GamePlatform {
                         thread.soundManager.playSound(SFX_GAME, 0);
 
                         endTime = System.currentTimeMillis();
+                        checkHiScore();
                     }
                     else
                     {

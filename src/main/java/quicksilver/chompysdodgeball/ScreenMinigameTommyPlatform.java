@@ -1019,6 +1019,10 @@ public class ScreenMinigameTommyPlatform extends GamePlatform {
 						thread.soundManager.playSound(SFX_GAME, 0);
 						endTime = System.currentTimeMillis();
 					}
+					if(checked == false) {
+						checked = true;
+						checkHiScore();
+					}
 					if(player.currentAnimation == player.win && player.currentAnimation.isComplete())
 					{
 						// Leaves only after the win animation has finished and at least END_DELAY

@@ -401,6 +401,8 @@ public class ScreenQuickPlayLoseActivity extends Activity implements View.OnClic
 			{
 					Intent next = new Intent(this, ScreenVersus.class);
 					next.putExtra("stage", ScreenStageSelect.choice);
+					if(getIntent().getBooleanExtra("Campaign", false))
+						next.putExtra("Campaign", true);
 					startActivity(next);
 					finish();
 				

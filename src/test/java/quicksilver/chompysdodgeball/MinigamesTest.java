@@ -18,7 +18,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.openfeint.internal.OfflineRecords;
 
 import silverbolt.platform.GamePlatform;
 
@@ -127,7 +130,26 @@ public class MinigamesTest {
 		assertTrue(score > 0);
 		assertEquals(score, result.getIntExtra("Score", -1));
 		assertEquals(20000, result.getIntExtra("totalPossibleScore", -1));
+		// The score went to the quick play leaderboard of the OpenFeint stand-in.
+		assertTrue(ShadowLog.getLogsForTag("OpenFeint").stream()
+				.anyMatch(log -> log.msg.startsWith("Score " + score + " submitted to leaderboard 532644")));
 		backToSelect(result);
+	}
+
+	/** Soba's Master of the Night is checked only as the game ends, for a score of 25000 or more. */
+	@Test
+	public void sobaEndingAt25000UnlocksMasterOfTheNight() {
+		ScreenMainGame.MODE = 2;
+		GamePlatform view = start(Play.open(ScreenMinigameSoba.class));
+		Play.setField(view.getThread(), "score", 25000);
+		Play.setField(Play.field(view.getThread(), "player"), "lives", 0);
+		playUntilScore(view, 60_000, (v, th, t) -> {
+		});
+		assertTrue(Play.prefs("Records").getBoolean("MasterOfTheNight", false));
+		for (int k = 0; k < 2000 && !OfflineRecords.unlockedAchievements().contains("731592"); k++) {
+			Play.pause(1);
+		}
+		assertTrue(OfflineRecords.unlockedAchievements().contains("731592"));
 	}
 
 	@Test

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import silverbolt.platform.GamePlatform;
 
@@ -24,6 +27,12 @@ public class QuickPlayTest {
 	@Test
 	public void matchFromCampaignMenuEndsInResultScreen() {
 		Play.shortOptions();
+		// Back on an arcade Character Select first: the campaign still plays a real character.
+		ActivityController<ScreenCharacterSelect> select = Robolectric.buildActivity(ScreenCharacterSelect.class,
+				new Intent(Play.app(), ScreenCharacterSelect.class).putExtra("GameMode", "arcade")).setup();
+		Play.back(select.get());
+		select.pause().stop().destroy();
+		Play.expect(ScreenMainMenu.class);
 		ScreenCampaignMainMenu campaign = Play.open(ScreenCampaignMainMenu.class);
 		Play.click(campaign, R.id.buttonQuickPlay);
 		ScreenStageSelect stages = Play.follow(ScreenStageSelect.class);
@@ -51,10 +60,28 @@ public class QuickPlayTest {
 		assertEquals((int) Play.field(match, "totalPossibleScore"), result.getIntExtra("totalPossibleScore", -1));
 		assertTrue(result.getBooleanExtra("Campaign", false));
 
-		// Retry plays the same stage again through the versus screen.
+		// Retry plays the same stage again through the versus screen; a won retry adds its stars
+		// to the campaign points.
 		ScreenQuickPlayLoseActivity lose = Play.open(ScreenQuickPlayLoseActivity.class, result);
+		int points = Play.prefs("Records").getInt("points", 0);
 		Play.click(lose, R.id.buttonRetry);
-		assertEquals(0, Play.expect(ScreenVersus.class).getIntExtra("stage", -1));
+		Intent retry = Play.expect(ScreenVersus.class);
+		assertEquals(0, retry.getIntExtra("stage", -1));
+		Play.open(ScreenVersus.class, retry);
+		game = Play.open(ScreenMainGame.class, Play.waitStarted(ScreenVersus.TOTAL_TIME + 500));
+		view = Play.surface(game);
+		match = view.getThread();
+		Intent retried = null;
+		for (int k = 0; k < 5000 && (retried = Play.started()) == null; k++) {
+			((Player) Play.field(match, "enemy")).lives = 0;
+			Play.frame(view);
+		}
+		Play.leave(game);
+		assertEquals(2, (int) Play.field(match, "playerRoundsWon"));
+		lose = Play.open(ScreenQuickPlayLoseActivity.class, retried);
+		int stars = ((ViewGroup) lose.findViewById(R.id.starLayout)).getChildCount();
+		assertTrue(stars > 0);
+		assertEquals(points + stars, Play.prefs("Records").getInt("points", 0));
 
 		// Character Select leads back to stage select in quick play; a locked stage opens the shop.
 		lose = Play.open(ScreenQuickPlayLoseActivity.class, result);

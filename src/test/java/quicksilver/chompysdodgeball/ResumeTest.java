@@ -39,6 +39,7 @@ public class ResumeTest {
 		int lives = ((Player) Play.field(before, "player")).lives;
 		float time = Play.field(before, "time");
 		assertTrue(round >= 1 && time < 30f);
+		((Pickup) Play.field(before, "fastBallPickup")).spawn();
 
 		// Home: paused, stopped, surface gone. Back again: restarted, resumed, a new surface.
 		controller.pause().stop();
@@ -53,6 +54,7 @@ public class ResumeTest {
 		assertEquals(lost, (int) Play.field(after, "enemyRoundsWon"));
 		assertEquals(lives, ((Player) Play.field(after, "player")).lives);
 		assertEquals(time, (Float) Play.field(after, "time"), 0.05f);
+		assertTrue(((Pickup) Play.field(after, "fastBallPickup")).isActive);
 
 		Intent result = Play.playUntilStarted(game, 400_000);
 		assertEquals(ScreenQuickPlayLoseActivity.class.getName(), result.getComponent().getClassName());
