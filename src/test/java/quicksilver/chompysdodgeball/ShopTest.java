@@ -146,7 +146,7 @@ public class ShopTest {
 	public void matchTotalReachesLeaderboardAndLowerTotalIsNoNewBest() throws Exception {
 		clearLeaderboards();
 		Play.shortOptions();
-		Play.prefs("ChompyOptions").edit().putInt("difficulty", 1).commit();
+		Play.prefs("ChompyOptions").edit().putInt("difficulty", 1).putInt("lives", 2).commit();
 		// Tommy was picked last time in character select.
 		ScreenCharacterSelect.choice = ScreenCharacterSelect.TOMMY;
 		Play.open(ScreenIntro.class);
@@ -158,18 +158,21 @@ public class ShopTest {
 		Play.click(stages, R.id.buttonSelectStage);
 		Play.follow(ScreenVersus.class);
 
-		// Tommy plays quick play (retrying from the result screen) until he wins: his total is
-		// the first best.
+		// Tommy plays quick play with two lives a side (retrying from the result screen) until his
+		// best total is more than a won match with one life and no ball rule can give: 3000 for
+		// health, 1500 for two hits, a 1200 bonus and at most 750 for time.
 		ScreenQuickPlayLoseActivity screen = match();
-		for (int k = 0; best == 0 && k < 8; k++)
+		for (int k = 0; best <= 6450 && k < 8; k++)
 			screen = retry(screen);
-		assertNotEquals(0, best);
+		assertTrue(best > 6450);
 		// Quick play on Chompy's stage was won: its achievement is unlocked online and recorded.
 		Play.pause(100);
 		assertTrue(OfflineRecords.unlockedAchievements().contains(FeintUtil.BeatChompy));
 		assertTrue(Play.prefs("Records").getBoolean("BeatChompy", false));
 
-		// Then Chompy plays until he wins with a lower total, which is no new best.
+		// Then Chompy plays until he wins with one life a side and no ball rule: a lower total,
+		// which is no new best.
+		Play.prefs("ChompyOptions").edit().putInt("lives", 1).putBoolean("ballRule", false).commit();
 		Play.click(screen, R.id.buttonCharSelect);
 		pick(Play.follow(ScreenCharacterSelect.class), ScreenCharacterSelect.CHOMPY);
 		stages = Play.follow(ScreenStageSelect.class);
