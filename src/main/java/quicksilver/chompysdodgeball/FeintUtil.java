@@ -36,9 +36,9 @@ public class FeintUtil {
     public static final String KING_OF_THE_MONSTERS = "695112";
     public static final String TIGER_CUP = "739182";
     public static final String YETI_CUP = "739192";
-    public static final String DINO_CUP = "739202 ";
+    public static final String DINO_CUP = "739202";
     public static final String KING_OF_THE_JUNGLE = "695132";
-    public static final String NINJA_CUP = "739212 ";
+    public static final String NINJA_CUP = "739212";
     public static final String MONSTER_CUP = "739222";
     public static final String MASTER_OF_THE_NIGHT = "731592";
     public static final String KNOCKIN_EM_DOWN = "695542";
@@ -86,10 +86,12 @@ public class FeintUtil {
     				
     				@Override
     				public void onSuccess(boolean newHighScore){
+						if (newHighScore) {
 							SimpleNotification.show(
 									"You got a high score!", null,
 									Notification.Category.Foreground,
 									Notification.Type.Success);
+						}
     				}
     				
     			});
