@@ -449,6 +449,7 @@ public class Pickup {
         alpha = MIN_ALPHA;
         paint.setAlpha(alpha);
         blinking = true;
+        blinkingOut = false;
         blinkIn = true;
         numOfBlinks = 0;
         hasNotSpawned = false;
