@@ -316,9 +316,10 @@ public abstract class Player
 
     public void move(float deltaTime, float positionX)
     {
-    	// Holds the starting X; it becomes the absolute distance moved only when the move below
-    	// runs.
-    	deltaDistance = X;
+    	// startX holds the starting X; deltaDistance becomes the absolute distance moved only when
+    	// the move below runs, and stays zero otherwise.
+    	float startX = X;
+    	deltaDistance = 0.0f;
         // No movement while stunned, throwing or being hit
         if(!isStunned && !(currentAnimation == throwBall || currentAnimation == hit))
         {
@@ -352,7 +353,7 @@ public abstract class Player
             collisionRect.right = (int) (X + COLLISION_WIDTH_HALF);
             catchRect.left = (int) (X - CATCH_WIDTH_HALF);
             catchRect.right = (int) (X + CATCH_WIDTH_HALF);
-            deltaDistance = deltaDistance - X;
+            deltaDistance = startX - X;
             deltaDistance = Math.abs(deltaDistance);
         }
     }
@@ -407,7 +408,7 @@ public abstract class Player
     }
 
     /**
-     * Doubles the half-sizes (22 becomes 44). Each rect grows by a quarter of its current width
+     * Doubles the half-sizes (22 becomes 44). Each rect grows by half of its current width
      * and height on every side.
      */
     public void unShrink()
@@ -417,17 +418,17 @@ public abstract class Player
         WIDTH_HALF = (int)(WIDTH_HALF*2.00f);
         CATCH_WIDTH_HALF = (CATCH_WIDTH_HALF*2f);
         COLLISION_WIDTH_HALF = (COLLISION_WIDTH_HALF*2f);
-		int widthChange = (int)(dstRect.width()*0.5*0.5);
-        int heightChange = (int)(dstRect.height()*0.5*0.5);
+		int widthChange = (int)(dstRect.width()*0.5);
+        int heightChange = (int)(dstRect.height()*0.5);
         dstRect.set(dstRect.left - widthChange, dstRect.top - heightChange, dstRect.right + widthChange, dstRect.bottom + heightChange);
-        widthChange = (int)(collisionRect.width()*0.5*0.5);
-        heightChange = (int)(collisionRect.height()*0.5*0.5);
+        widthChange = (int)(collisionRect.width()*0.5);
+        heightChange = (int)(collisionRect.height()*0.5);
         collisionRect.set(collisionRect.left - widthChange, collisionRect.top - heightChange, collisionRect.right + widthChange, collisionRect.bottom + heightChange);
-        widthChange = (int)(catchRect.width()*0.5*0.5);
-        heightChange = (int)(catchRect.height()*0.5*0.5);
+        widthChange = (int)(catchRect.width()*0.5);
+        heightChange = (int)(catchRect.height()*0.5);
         catchRect.set(catchRect.left - widthChange, catchRect.top - heightChange, catchRect.right + widthChange, catchRect.bottom + heightChange);
-        widthChange = (int)(sparkleRect.width()*0.5*0.5);
-        heightChange = (int)(sparkleRect.height()*0.5*0.5);
+        widthChange = (int)(sparkleRect.width()*0.5);
+        heightChange = (int)(sparkleRect.height()*0.5);
         sparkleRect.set(sparkleRect.left - widthChange, sparkleRect.top - heightChange, sparkleRect.right + widthChange, sparkleRect.bottom + heightChange);
     }
 }
