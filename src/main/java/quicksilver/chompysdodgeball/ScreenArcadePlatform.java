@@ -1470,7 +1470,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 
 					// On a timeout the side with more lives wins. Equal lives is a draw: neither
 					// side gets a round, and the player shows the lose animation.
-					if (time <= 0)
+					if (time <= 0 && !isTimeInfinite)
 					{ // check who has highest lives
 						if (player.lives < enemy.lives)
 						{
@@ -1572,19 +1572,19 @@ public class ScreenArcadePlatform extends GamePlatform {
 								switch (PLAYER_CHARACTER)
 								{
 									case 0:
-										editor.putInt("chompyWins", chompyWins);
+										editor.putInt("chompyWins", chompyWins + 1);
 										break;
 									case 1:
-										editor.putInt("pawsWins", pawsWins);
+										editor.putInt("pawsWins", pawsWins + 1);
 										break;
 									case 2:
-										editor.putInt("tommyWins", tommyWins);
+										editor.putInt("tommyWins", tommyWins + 1);
 										break;
 									case 3:
-										editor.putInt("snowballWins", snowballWins);
+										editor.putInt("snowballWins", snowballWins + 1);
 										break;
 									case 4:
-										editor.putInt("sobaWins", sobaWins);
+										editor.putInt("sobaWins", sobaWins + 1);
 										break;
 									default:
 										break;
@@ -1620,19 +1620,19 @@ public class ScreenArcadePlatform extends GamePlatform {
 								switch (PLAYER_CHARACTER)
 								{
 									case 0:
-										editor.putInt("chompyLoses", chompyLoses);
+										editor.putInt("chompyLoses", chompyLoses + 1);
 										break;
 									case 1:
-										editor.putInt("pawsLoses", pawsLoses);
+										editor.putInt("pawsLoses", pawsLoses + 1);
 										break;
 									case 2:
-										editor.putInt("tommyLoses", tommyLoses);
+										editor.putInt("tommyLoses", tommyLoses + 1);
 										break;
 									case 3:
-										editor.putInt("snowballLoses", snowballLoses);
+										editor.putInt("snowballLoses", snowballLoses + 1);
 										break;
 									case 4:
-										editor.putInt("sobaLoses", sobaLoses);
+										editor.putInt("sobaLoses", sobaLoses + 1);
 										break;
 									default:
 										break;
@@ -2367,15 +2367,15 @@ public class ScreenArcadePlatform extends GamePlatform {
 							if(player.vibrateMove)
 							{
 								player.Y = player.originalY + ((player.dstRect.top - player.Y) * 0.05f);
-								player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-								player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
+								player.dstRect.bottom = (int)(player.Y + player.HEIGHT_HALF);
+								player.dstRect.top = (int)(player.Y - player.HEIGHT_HALF);
 								player.vibrateMove = false;
 							}
 							else
 							{
 								player.Y = player.originalY - ((player.dstRect.top - player.Y) * 0.05f);
-								player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-								player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
+								player.dstRect.bottom = (int)(player.Y + player.HEIGHT_HALF);
+								player.dstRect.top = (int)(player.Y - player.HEIGHT_HALF);
 								player.vibrateMove = true;
 							}
 						}
@@ -2383,8 +2383,8 @@ public class ScreenArcadePlatform extends GamePlatform {
 						{
 							player.vibrate = false;
 							player.Y = player.originalY;
-							player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-							player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
+							player.dstRect.bottom = (int)(player.Y + player.HEIGHT_HALF);
+							player.dstRect.top = (int)(player.Y - player.HEIGHT_HALF);
 						}
 					}
 					if(isTouched)
@@ -3263,7 +3263,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 	        	FeintUtil.unlockAcheivement("669752");
 	        	
 	        }
-	        if(ScreenMainGame.NUMSTARS == 25)
+	        if(ScreenMainGame.NUMSTARS >= 25)
 	        {
 	        	editor.putBoolean("Astronomer", true);
 	        	FeintUtil.unlockAcheivement("669782");
@@ -3620,15 +3620,17 @@ public class ScreenArcadePlatform extends GamePlatform {
             // This is the fraction of starting time left times 750, so half the time left gives
             // 375.
             timeScore = (int) ((time/STARTING_TIME)*timePoints);
+            // An infinite clock runs below zero, so the time score is clamped at 0.
+            if(timeScore < 0)
+                timeScore = 0;
             // With MAXLIVES 3 this is 9000 + 6750 + 750 = 16500.
             totalPossibleScore = ((player.MAXLIVES*3)*playerLives)+((player.MAXLIVES*3)*enemyLives)+timePoints;
 
             if( player.damageTaken == 0 )
             {
-                // The int is scaled and truncated in place, so totalPossibleScore becomes the
-                // bonus itself. For example, 16500 becomes 3300, which is then added to the score.
-                totalPossibleScore *= 0.2f;
-                score += totalPossibleScore;
+                // A 20% share of totalPossibleScore is the bonus. For example, 16500 gives 3300,
+                // which is added to the score.
+                score += (int) (totalPossibleScore * 0.2f);
             }
 
             if( ballRule )
