@@ -134,7 +134,7 @@ public class ScreenArenaCupSelect extends Activity implements AdapterView.OnItem
     public void onPause() {
     	// Pausing tears down the adapter and views and finishes the screen. Coming back therefore
     	// always rebuilds it through onCreate.
-    	super.onResume();
+    	super.onPause();
     	gallerySelectArenaCup.setAdapter(null);
     	adapter.clear();
     	adapter = null;
