@@ -858,7 +858,7 @@ public class ScreenInstructionsDemoPlatform extends GamePlatform
 						{
 							if (dodgeballs[j].onEnemySide &&
 									(((dodgeballs[j].positionX - enemy.X) *(dodgeballs[j].positionX - enemy.X))	
-									> ((closestEnemyBall.positionX - enemy.X)*(closestEnemyBall.positionX - enemy.X))))
+									< ((closestEnemyBall.positionX - enemy.X)*(closestEnemyBall.positionX - enemy.X))))
 							{
 								DebugManager.v(TAG, "Has found a closest ball Position: "+ dodgeballs[j].positionX+" enemy.position"+enemy.X);
 								closestEnemyBall = dodgeballs[j];
@@ -1530,7 +1530,7 @@ public class ScreenInstructionsDemoPlatform extends GamePlatform
 			}
 			else if (animTime < PICKUPTIME)
 			{
-				player.move((float)deltaTime, 0.65f*mCanvasWidth);
+				
 			}
 			else if (animTime < THROWTIME)
 			{
