@@ -38,6 +38,7 @@ public class ScreenIntro extends Activity {
 	 * Static, so other screens can read when the intro began. It is set in onCreate.
 	 */
 	public static long startTime;
+	private final Handler introHandler = new Handler();
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,9 +75,8 @@ public class ScreenIntro extends Activity {
     	
         newDelegate.today = new Date();
 
-        // Nothing removes this callback, so it fires 2000 ms after onCreate even if onPause has
-        // already finished the activity.
-        new Handler().postDelayed(new Runnable(){
+        // This callback fires 2000 ms after onCreate unless onDestroy has removed it first.
+        introHandler.postDelayed(new Runnable(){
         @Override
         public void run() {
             /* Start the splash screen. */
@@ -97,6 +97,7 @@ public class ScreenIntro extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        introHandler.removeCallbacksAndMessages(null);
         System.gc();
         DebugManager.v("ScreenIntro", "Memory Used: " + Debug.getNativeHeapAllocatedSize()/(1048576.0f));
     }
