@@ -2217,7 +2217,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					isGameOver = true;
 					
 					// Check who wins and calculate score
-					if(time <= 0.000f)
+					if(time <= 0.000f && !isTimeInfinite)
 					{
 						if(player.lives < enemy.lives)
 						{
@@ -2319,19 +2319,19 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								switch(PLAYER_CHARACTER)
 								{
 								case 0:
-									edits.putInt("chompyWins", chompyWins);
+									edits.putInt("chompyWins", ++chompyWins);
 									break;
 								case 1:
-									edits.putInt("pawsWins", pawsWins);
+									edits.putInt("pawsWins", ++pawsWins);
 									break;
 								case 2:
-									edits.putInt("tommyWins", tommyWins);
+									edits.putInt("tommyWins", ++tommyWins);
 									break;
 								case 3:
-									edits.putInt("snowballWins", snowballWins);
+									edits.putInt("snowballWins", ++snowballWins);
 									break;
 								case 4:
-									edits.putInt("sobaWins", sobaWins);
+									edits.putInt("sobaWins", ++sobaWins);
 									break;
 								}
 								edits.putFloat("distanceTraveled", distanceTraveled);
@@ -2341,7 +2341,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								{
 									Intent i = new Intent(getContext(), ScreenQuickPlayLoseActivity.class);
 									i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-									i.putExtra("Victory", false);
+									i.putExtra("Victory", true);
 									i.putExtra("Score", score);
 									i.putExtra("timeScore", timeScore);
 									i.putExtra("totalPossibleScore", totalPossibleScore);
@@ -2387,19 +2387,19 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								switch(PLAYER_CHARACTER)
 								{
 								case 0:
-									edits.putInt("chompyLoses", chompyLoses);
+									edits.putInt("chompyLoses", ++chompyLoses);
 									break;
 								case 1:
-									edits.putInt("pawsLoses", pawsLoses);
+									edits.putInt("pawsLoses", ++pawsLoses);
 									break;
 								case 2:
-									edits.putInt("tommyLoses", tommyLoses);
+									edits.putInt("tommyLoses", ++tommyLoses);
 									break;
 								case 3:
-									edits.putInt("snowballLoses", snowballLoses);
+									edits.putInt("snowballLoses", ++snowballLoses);
 									break;
 								case 4:
-									edits.putInt("sobaLoses", sobaLoses);
+									edits.putInt("sobaLoses", ++sobaLoses);
 									break;
 								}
 								edits.putFloat("distanceTraveled", distanceTraveled);
@@ -2618,14 +2618,14 @@ public class ScreenMainGamePlatform extends GamePlatform {
 						
 						// Picked only while the field is null. It starts at the first resting ball
 						// on the enemy side, then switches to any later one whose squared X
-						// distance from enemy.X is larger.
+						// distance from enemy.X is smaller.
 						if(closestEnemyBall == null && !enemy.hasBall && dodgeballs[i].onEnemySide)
 						{
 							closestEnemyBall = dodgeballs[i];
 							
 							for(int j = i + 1; j < 8; j++)
 							{
-								if(dodgeballs[j].onEnemySide && ((dodgeballs[j].positionX - enemy.X) * (dodgeballs[j].positionX - enemy.X) > (closestEnemyBall.positionX - enemy.X) *(closestEnemyBall.positionX - enemy.X)))
+								if(dodgeballs[j].onEnemySide && ((dodgeballs[j].positionX - enemy.X) * (dodgeballs[j].positionX - enemy.X) < (closestEnemyBall.positionX - enemy.X) *(closestEnemyBall.positionX - enemy.X)))
 								{
 									DebugManager.v("ScreenMainGamePlatform", "Has found a closest ball Position: " + dodgeballs[j].positionX + " enemy.position" + enemy.X);
 									closestEnemyBall = dodgeballs[j];
@@ -3304,15 +3304,15 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								if(player.vibrateMove)
 								{
 									player.Y = player.originalY + (player.dstRect.top - player.Y) * 0.05f;
-									player.dstRect.bottom = (int) ( player.Y + player.WIDTH_HALF);
-									player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+									player.dstRect.bottom = (int) ( player.Y + player.HEIGHT_HALF);
+									player.dstRect.top = (int) (player.Y - player.HEIGHT_HALF);
 									player.vibrateMove = false;
 								}
 								else
 								{
 									player.Y = player.originalY - (player.dstRect.top - player.Y) * 0.05f;
-									player.dstRect.bottom = (int) ( player.Y + player.WIDTH_HALF);
-									player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+									player.dstRect.bottom = (int) ( player.Y + player.HEIGHT_HALF);
+									player.dstRect.top = (int) (player.Y - player.HEIGHT_HALF);
 									player.vibrateMove = true;
 								}
 							}
@@ -3320,8 +3320,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							{
 								player.vibrate = false;
 								player.Y = player.originalY;
-								player.dstRect.bottom = (int) ( player.Y + player.WIDTH_HALF);
-								player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+								player.dstRect.bottom = (int) ( player.Y + player.HEIGHT_HALF);
+								player.dstRect.top = (int) (player.Y - player.HEIGHT_HALF);
 							}
 						}
 					}
@@ -4061,7 +4061,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 				editor.putBoolean("BeatSoba", true);
 				FeintUtil.unlockAcheivement("669752");
 			}
-			if(ScreenMainGame.NUMSTARS == 25){
+			if(ScreenMainGame.NUMSTARS >= 25){
 				editor.putBoolean("Astronomer", true);
 				FeintUtil.unlockAcheivement("669782");
 			}
@@ -4402,11 +4402,10 @@ public class ScreenMainGamePlatform extends GamePlatform {
 			totalPossibleScore = (player.MAXLIVES * 3 * playerLives)  //total possible points from remaining player health
 					+ (player.MAXLIVES * 3 * enemyLives) //total possible points for player damage done
 					+ (timePoints); //total possible points from remaining time
-			// When no damage was taken, totalPossibleScore is overwritten by its 20% share, which
-			// is 3300 in the example above, and that share is added as the bonus.
+			// When no damage was taken, a 20% share of totalPossibleScore, which is 3300 in the
+			// example above, is added as the bonus.
 			if(player.damageTaken == 0){
-				totalPossibleScore = (int) (totalPossibleScore * 0.2f);
-				score += totalPossibleScore;
+				score += (int) (totalPossibleScore * 0.2f);
 			}
 			// This bonus applies only when the ball rule is on and all 8 balls are on the enemy
 			// side.
