@@ -1575,16 +1575,16 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 						if (closestEnemyBall == null && !enemy.hasBall && dodgeballs[i].isHostileToAI) {
 							// The first ball hostile to the AI becomes its target. A later ball
 							// replaces it when that ball's squared horizontal distance to the
-							// enemy is larger. The target stays until enemyThrowBall clears it.
+							// enemy is smaller. The target stays until enemyThrowBall clears it.
 							closestEnemyBall = dodgeballs[i];
 
 							for (int j = i + 1; j < NUM_BALLS; j++) { /* current
 																		 ball
 										  vs all other balls */
 								
-								// picks the other ball if its horizontal distance to the enemy is larger
+								// picks the other ball if its horizontal distance to the enemy is smaller
 								if ((dodgeballs[j].isHostileToAI) && ((dodgeballs[j].positionX - enemy.X)
-										* (dodgeballs[j].positionX - enemy.X) > (closestEnemyBall.positionX - enemy.X) * (closestEnemyBall.positionX - enemy.X)) ) {
+										* (dodgeballs[j].positionX - enemy.X) < (closestEnemyBall.positionX - enemy.X) * (closestEnemyBall.positionX - enemy.X)) ) {
 									DebugManager.v(TAG, "Has found a closest ball Position: " + dodgeballs[j].positionX + " enemy.position" + enemy.X);
 									closestEnemyBall = dodgeballs[j];
 								}
@@ -1779,7 +1779,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 								if (dodgeballs[i].isHostileToAI) {
 									// the same math as above, based on where
 									// the ball hits the enemy
-									float tempEnemyEnglish = ((enemy.X - dodgeballs[i].positionX) / PADDLE_HALF_WIDTH_PLAYER); 
+									float tempEnemyEnglish = ((enemy.X - dodgeballs[i].positionX) / PADDLE_HALF_WIDTH_ENEMY); 
 
 									// adjust enemy english - same multiple here
 									dodgeballs[i].velocityY = -dodgeballs[i].velocityY * 1.05F;
@@ -1845,22 +1845,22 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 									player.Y = player.originalY
 											+ (player.dstRect.top - player.Y)
 											* 0.05f;
-									player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-									player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+									player.dstRect.bottom = (int) (player.Y + player.HEIGHT_HALF);
+									player.dstRect.top = (int) (player.Y - player.HEIGHT_HALF);
 									player.vibrateMove = false;
 								} else {
 									player.Y = player.originalY
 											- (player.dstRect.top - player.Y)
 											* 0.05f;
-									player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-									player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+									player.dstRect.bottom = (int) (player.Y + player.HEIGHT_HALF);
+									player.dstRect.top = (int) (player.Y - player.HEIGHT_HALF);
 									player.vibrateMove = true;
 								}
 							} else {
 								player.vibrate = false;
 								player.Y = player.originalY;
-								player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-								player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+								player.dstRect.bottom = (int) (player.Y + player.HEIGHT_HALF);
+								player.dstRect.top = (int) (player.Y - player.HEIGHT_HALF);
 							}
 						}
 					}
@@ -1927,6 +1927,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 						// and the delaytimer is over
 						if (enemy.hasBall && enemy.wantsToThrow
 								&& delayTimer <= 0.0f) {
+							enemyThrowBall();
 							// resets the throw delay
 							delayTimer = 1.0f * (5 - difficulty);
 						}
@@ -2440,7 +2441,9 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 			s.submitTo(l, new Score.SubmitToCB() {
 				@Override
 				public void onSuccess(boolean newHighScore) {
-					SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
+					if (newHighScore) {
+						SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
+					}
 				}	
 			});
 		}
