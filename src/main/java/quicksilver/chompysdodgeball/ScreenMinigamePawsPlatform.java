@@ -137,7 +137,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 		 * lane.
 		 */
 		private float BOULDER_SPAWN_LOCATIONS[] = {0.36056206f, 0.42028102f, 0.5f, 0.56971896f, 0.6394379f};
-		private float BOULDER_X_VEL[] = {-.02f, -.0075f, 0, .0075f, .015f};
+		private float BOULDER_X_VEL[] = {-.02f, -.0075f, 0, .0075f, .02f};
 		
 		private final float RETURN_VEL_Y = 0.1f;
 		
@@ -631,6 +631,8 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 						       (int)(player.Y - PLAYER_HEIGHT_HALF),
 						       (int)(player.X + PLAYER_WIDTH_HALF),
 						       (int)(player.Y + PLAYER_HEIGHT_HALF));
+			player.WIDTH_HALF = (int)PLAYER_WIDTH_HALF;
+			player.HEIGHT_HALF = (int)PLAYER_HEIGHT_HALF;
 					
 			player.COLLISION_WIDTH_HALF = (PLAYER_COLLISION_SCALE_X * mCanvasWidth);
 			// Only 20% of this half height is used below. At 480 px high the hit box is about 23.7
@@ -1051,15 +1053,15 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 							if(player.vibrateMove)
 							{
 								player.Y = player.originalY + ((player.dstRect.top - player.Y) * .05f);
-								player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-								player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
+								player.dstRect.bottom = (int)(player.Y + player.HEIGHT_HALF);
+								player.dstRect.top = (int)(player.Y - player.HEIGHT_HALF);
 								player.vibrateMove = false;
 							}
 							else
 							{
 								player.Y = player.originalY - ((player.dstRect.top - player.Y) * .05f);
-								player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-								player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
+								player.dstRect.bottom = (int)(player.Y + player.HEIGHT_HALF);
+								player.dstRect.top = (int)(player.Y - player.HEIGHT_HALF);
 								player.vibrateMove = true;
 							}
 						}
@@ -1067,8 +1069,8 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 						{
 							player.vibrate = false;
 							player.Y = player.originalY;
-							player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-							player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
+							player.dstRect.bottom = (int)(player.Y + player.HEIGHT_HALF);
+							player.dstRect.top = (int)(player.Y - player.HEIGHT_HALF);
 						}
 					}
 					// Each release while stunned takes half a second off the stun and starts the
@@ -1512,7 +1514,7 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 		
 		/**
 		 * The tournament board is used when ScreenMainGame.MODE is 1, otherwise the quick-play
-		 * board. The notification is shown on any successful submit, and newHighScore is not read.
+		 * board. The notification is shown only when the submit reports a new high score.
 		 */
 		public void checkHiScore()
 		{
@@ -1533,7 +1535,8 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 					@Override
             	public void onSuccess(boolean newHighScore)
                 {
-						SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
+						if(newHighScore)
+							SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
                 }
             });
 		}
