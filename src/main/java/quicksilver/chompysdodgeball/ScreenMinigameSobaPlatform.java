@@ -1081,17 +1081,17 @@ public class ScreenMinigameSobaPlatform extends GamePlatform {
                         if(player.vibrateMove)
                         {
                             // The offset is 5% of the distance from Y to the sprite top. The
-                            // vertical sprite extent is rebuilt from WIDTH_HALF.
+                            // vertical sprite extent is rebuilt from HEIGHT_HALF.
                             player.Y = player.originalY + (player.dstRect.top - player.Y) * 0.05f;
-                            player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-                            player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
+                            player.dstRect.bottom = (int)(player.Y + player.HEIGHT_HALF);
+                            player.dstRect.top = (int)(player.Y - player.HEIGHT_HALF);
                             player.vibrateMove = false;
                         }
                         else
                         {
                             player.Y = player.originalY - (player.dstRect.top - player.Y) * 0.05f;
-                            player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-                            player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
+                            player.dstRect.bottom = (int)(player.Y + player.HEIGHT_HALF);
+                            player.dstRect.top = (int)(player.Y - player.HEIGHT_HALF);
                             player.vibrateMove = true;
                         }
 
@@ -1100,8 +1100,8 @@ public class ScreenMinigameSobaPlatform extends GamePlatform {
                     {
                         player.vibrate = false;
                         player.Y = player.originalY;
-                        player.dstRect.bottom = (int)(player.Y + player.WIDTH_HALF);
-                        player.dstRect.top = (int)(player.Y - player.WIDTH_HALF);
+                        player.dstRect.bottom = (int)(player.Y + player.HEIGHT_HALF);
+                        player.dstRect.top = (int)(player.Y - player.HEIGHT_HALF);
                     }
                 }
 
