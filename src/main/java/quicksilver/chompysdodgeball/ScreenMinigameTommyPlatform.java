@@ -1173,12 +1173,12 @@ public class ScreenMinigameTommyPlatform extends GamePlatform {
 						// Picks a ball on the enemy side for the AI to go after
 						if(closestEnemyBall == null && !enemy.hasBall) {
 							// Picks a target once, while the AI has no ball. The comparison keeps
-							// the enemy-side ball with the larger squared x distance from the
+							// the enemy-side ball with the smaller squared x distance from the
 							// enemy. The choice stays until enemyThrowBall clears it.
 							if (dodgeballs[i].onEnemySide) {
 								closestEnemyBall = dodgeballs[i];
 								for (j = i + 1; j < NUM_BALLS; j++) {
-									if (dodgeballs[j].onEnemySide && ((dodgeballs[j].positionX - enemy.X) * (dodgeballs[j].positionX - enemy.X) >
+									if (dodgeballs[j].onEnemySide && ((dodgeballs[j].positionX - enemy.X) * (dodgeballs[j].positionX - enemy.X) <
 									(closestEnemyBall.positionX - enemy.X) * (closestEnemyBall.positionX - enemy.X))) {
 										DebugManager.v(TAG, "Has found a closest ball Position: " + dodgeballs[j].positionX + " enemy.position" + enemy.X);
 										closestEnemyBall = dodgeballs[j];
@@ -1415,22 +1415,22 @@ public class ScreenMinigameTommyPlatform extends GamePlatform {
 							if(player.vibrateTime < 0.1f) {
 								if(player.vibrateMove) {
 									player.Y = player.originalY +  0.05f * (player.dstRect.top - player.Y);
-									player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-									player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+									player.dstRect.bottom = (int) (player.Y + player.HEIGHT_HALF);
+									player.dstRect.top = (int) (player.Y - player.HEIGHT_HALF);
 									DebugManager.v("ScreenMiniGameTommy", "player.vibratemve is true");
 									player.vibrateMove = false;
 								} else {
 									player.Y = player.originalY - 0.05f * (player.dstRect.top - player.Y);
-									player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-									player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+									player.dstRect.bottom = (int) (player.Y + player.HEIGHT_HALF);
+									player.dstRect.top = (int) (player.Y - player.HEIGHT_HALF);
 									DebugManager.v("ScreenMiniGameTommy", "player.vibratemve is false");
 									player.vibrateMove = true;
 								}
 							} else {
 								player.vibrate = false;
 								player.Y = player.originalY;
-								player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-								player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+								player.dstRect.bottom = (int) (player.Y + player.HEIGHT_HALF);
+								player.dstRect.top = (int) (player.Y - player.HEIGHT_HALF);
 								DebugManager.v("ScreenMiniGameTommy", "player is else");
 							}
 						}
@@ -1888,8 +1888,9 @@ public class ScreenMinigameTommyPlatform extends GamePlatform {
 		    	@Override
 		    	public void onSuccess(boolean newHighScore) 
 		    	{
-		    		// Shown on any successful submission. newHighScore is not checked.
-		    		SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
+		    		// Shown only when the submission is a new high score.
+		    		if (newHighScore)
+		    			SimpleNotification.show("You got a high score!", null, Notification.Category.Foreground, Notification.Type.Success);
 		    	}
 		    	
 			});
@@ -1990,7 +1991,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform {
 
 			// Setting up the enemy class
 			enemy.X = mCanvasWidth / 2;
-			enemy.Y = BACKLINE_Y - (ENEMY_COLLISION_SCALE_Y * mCanvasHeight);
+			enemy.Y = BACKLINE_Y - (ENEMY_COLLISION_SCALE_Y * mCanvasHeight) - GIANT_Y;
 			enemy.dstRect.set((int) (enemy.X - ENEMY_WIDTH_HALF),
 					(int) (enemy.Y - ENEMY_HEIGHT_HALF),
 					(int) (enemy.X + ENEMY_WIDTH_HALF),
