@@ -285,7 +285,7 @@ public class ScreenQuickPlayLoseActivity extends Activity implements View.OnClic
 		{
 			ScreenMainGame.NUMSTARS+=numStars;
 			
-			if(ScreenMainGame.NUMSTARS == 25)
+			if(ScreenMainGame.NUMSTARS >= 25)
 			{
 				SharedPreferences preferences = getSharedPreferences(RECORDS_NAME, 0);
 				SharedPreferences.Editor editor = preferences.edit();
