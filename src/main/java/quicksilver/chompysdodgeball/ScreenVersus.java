@@ -31,7 +31,7 @@ public class ScreenVersus extends Activity{
 	private ImageView matchNo;
 	public static long startTime = 0L;
 	public static long TOTAL_TIME;
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	public static final int MAX_MATCHES = 5;
 	public static int matchNumber = 0; 
 	public static final long FREE_TIME = 8000L;
