@@ -822,6 +822,8 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform
 					(int)(player.Y - PLAYER_HEIGHT_HALF), 
 					(int)(player.X + PLAYER_WIDTH_HALF), 
 					(int)(player.Y + PLAYER_HEIGHT_HALF));
+			player.WIDTH_HALF = (int)PLAYER_WIDTH_HALF;
+			player.HEIGHT_HALF = (int)PLAYER_HEIGHT_HALF;
 
 			//scaling
 			//setting up collision scales
@@ -1309,8 +1311,8 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform
 		    				{
 		    					player.Y = player.originalY + (player.dstRect.top - player.Y) * 0.05F;
 			    				
-		    					player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-			    				player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+		    					player.dstRect.bottom = (int) (player.Y + player.HEIGHT_HALF);
+			    				player.dstRect.top = (int) (player.Y - player.HEIGHT_HALF);
 			    				
 			    				player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
 			    				player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);
@@ -1321,8 +1323,8 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform
 		    				{
 		    					player.Y = player.originalY - (player.dstRect.top - player.Y) * 0.05F;
 			    				
-		    					player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-			    				player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+		    					player.dstRect.bottom = (int) (player.Y + player.HEIGHT_HALF);
+			    				player.dstRect.top = (int) (player.Y - player.HEIGHT_HALF);
 			    				
 			    				player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
 			    				player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);
@@ -1335,8 +1337,8 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform
 		    				player.vibrate = false;
 		    				player.Y = player.originalY;
 		    				
-		        			player.dstRect.bottom = (int) (player.Y + player.WIDTH_HALF);
-		    				player.dstRect.top = (int) (player.Y - player.WIDTH_HALF);
+		        			player.dstRect.bottom = (int) (player.Y + player.HEIGHT_HALF);
+		    				player.dstRect.top = (int) (player.Y - player.HEIGHT_HALF);
 		    				
 		    				player.collisionRect.bottom = (int) (player.Y + player.COLLISION_WIDTH_HALF);
 		    				player.collisionRect.top = (int) (player.Y - player.COLLISION_WIDTH_HALF);
