@@ -418,7 +418,7 @@ public void onCreate(Bundle savedInstanceState)
 	{
 		ScreenMainGame.NUMSTARS += numStars;
 		
-		if(ScreenMainGame.NUMSTARS == 25)
+		if(ScreenMainGame.NUMSTARS >= 25)
 		{
 			SharedPreferences settingsFile2 = getSharedPreferences(RECORDS_NAME, 0);
 			SharedPreferences.Editor editor2 = settingsFile2.edit();
@@ -769,7 +769,7 @@ public void onClick(View view)
 				if(wonTommyCup)
 				{
 					editor.putBoolean("DinoCup", true);
-					FeintUtil.unlockAcheivement("739202 ");
+					FeintUtil.unlockAcheivement("739202");
 				}
 				
 				if(wonSnowballCup)
@@ -781,7 +781,7 @@ public void onClick(View view)
 				if(wonSobaCup)
 				{
 					editor.putBoolean("NinjaCup", true);
-					FeintUtil.unlockAcheivement("739212 ");
+					FeintUtil.unlockAcheivement("739212");
 				}
 				
 				if(wonChompyCup)
@@ -1036,7 +1036,7 @@ public void onClick(View view)
 				if(wonTommyCup)
 				{
 					editor.putBoolean("DinoCup", true);
-					FeintUtil.unlockAcheivement("739202 ");
+					FeintUtil.unlockAcheivement("739202");
 				}
 				
 				if(wonSnowballCup)
@@ -1048,7 +1048,7 @@ public void onClick(View view)
 				if(wonSobaCup)
 				{
 					editor.putBoolean("NinjaCup", true);
-					FeintUtil.unlockAcheivement("739212 ");
+					FeintUtil.unlockAcheivement("739212");
 				}
 				
 				if(wonChompyCup)
