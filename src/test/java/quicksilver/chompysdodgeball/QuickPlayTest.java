@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 
@@ -64,6 +65,7 @@ public class QuickPlayTest {
 		// to the campaign points.
 		ScreenQuickPlayLoseActivity lose = Play.open(ScreenQuickPlayLoseActivity.class, result);
 		int points = Play.prefs("Records").getInt("points", 0);
+		int wins = Play.prefs("Records").getInt("chompyWins", 0);
 		Play.click(lose, R.id.buttonRetry);
 		Intent retry = Play.expect(ScreenVersus.class);
 		assertEquals(0, retry.getIntExtra("stage", -1));
@@ -78,6 +80,8 @@ public class QuickPlayTest {
 		}
 		Play.leave(game);
 		assertEquals(2, (int) Play.field(match, "playerRoundsWon"));
+		assertTrue(retried.getBooleanExtra("Victory", false));
+		assertEquals(wins + 1, Play.prefs("Records").getInt("chompyWins", 0));
 		lose = Play.open(ScreenQuickPlayLoseActivity.class, retried);
 		int stars = ((ViewGroup) lose.findViewById(R.id.starLayout)).getChildCount();
 		assertTrue(stars > 0);
@@ -94,6 +98,37 @@ public class QuickPlayTest {
 		stages.onItemSelected(gallery, null, 5, 5);
 		Play.click(stages, R.id.buttonSelectStage);
 		Play.expect(ScreenShop.class);
+	}
+
+	/** A shrink ends at full size; a move during the hit animation counts no distance walked. */
+	@Test
+	public void shrinkEndsAtFullSizeAndAMoveWhileHitWalksNothing() {
+		Player player = Play.field(startMatch(3, true).getThread(), "player");
+		Rect before = new Rect(player.dstRect);
+		player.shrink();
+		player.unShrink();
+		assertEquals(before.width(), player.dstRect.width(), 2);
+		assertEquals(before.height(), player.dstRect.height(), 2);
+		player.currentAnimation = player.hit;
+		player.move(0.016f, player.X + 100);
+		assertEquals(0f, player.deltaDistance, 0f);
+	}
+
+	/** A pickup reset while it fades out at the centre blinks in and moves when spawned again. */
+	@Test
+	public void pickupResetWhileFadingOutMovesWhenSpawnedAgain() {
+		Pickup heart = Play.field(startMatch(3, true).getThread(), "heartPickup");
+		heart.spawn();
+		heart.blinking = false;
+		heart.blinkingOut = true;
+		heart.reset();
+		heart.spawn();
+		float x = heart.positionX;
+		for (int k = 0; k < 120; k++) {
+			heart.Update(Play.FRAME / 1000.0);
+		}
+		assertTrue(heart.isActive);
+		assertTrue(heart.positionX != x);
 	}
 
 	/** A match on stage 0 with the given lives a side, past its countdown. */

@@ -135,6 +135,9 @@ public class TournamentTest {
 			assertTrue(flag, records.getBoolean(flag, false));
 		}
 		assertUnlocked(FeintUtil.MONSTER_CUP);
+		// cup 2, its own stage 2 won: the trophy and the Dino Cup
+		assertEquals(ScreenTourneyWin.class.getName(), next(result(true), 2, 2).getComponent().getClassName());
+		assertUnlocked("739202");
 
 		// a minigame picked up on stage 3: its screen, back into the tournament, then stage 4
 		next = next(result(true).putExtra("goToMinigame", true), 1, 3);
