@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 import silverbolt.platform.GamePlatform;
 
 /**
- * The main menu, the game modes menu and the options, as a player uses them (issue 8). The start
+ * The main menu, the game modes menu and the options, as a player uses them. The start
  * itself is StartTest's.
  */
 @RunWith(RobolectricTestRunner.class)

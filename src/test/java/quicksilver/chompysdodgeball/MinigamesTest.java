@@ -26,7 +26,7 @@ import com.openfeint.internal.OfflineRecords;
 import silverbolt.platform.GamePlatform;
 
 /**
- * The five minigames (issue 12): each is reached through the menus, played with a player's touches
+ * The five minigames: each is reached through the menus, played with a player's touches
  * on the host clock until it opens its score screen, and the score screen leads back to the
  * minigame select screen.
  */

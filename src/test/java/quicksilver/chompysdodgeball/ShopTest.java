@@ -30,7 +30,7 @@ import quicksilver.billing.BillingHelper;
 import silverbolt.platform.GamePlatform;
 
 /**
- * Issue 14: the shop (a paid item stays locked with the billing stand-in, the free El Taco
+ * The shop (a paid item stays locked with the billing stand-in, the free El Taco
  * unlocks and stays unlocked), and the online leaderboard and notices.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import silverbolt.platform.GamePlatform;
 
 /**
- * The campaign stats and the tutorial demo (issue 13).
+ * The campaign stats and the tutorial demo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatsAndTutorialTest {

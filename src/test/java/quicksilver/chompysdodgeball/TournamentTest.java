@@ -29,7 +29,7 @@ import com.openfeint.internal.OfflineRecords;
 import silverbolt.platform.GamePlatform;
 
 /**
- * Tournament and arena (issue 10): from cup select through the matches and score screens to the
+ * Tournament and arena: from cup select through the matches and score screens to the
  * trophy, then the score screen's rules for both modes.
  */
 @RunWith(RobolectricTestRunner.class)
