@@ -1330,8 +1330,8 @@ public class ScreenArcadePlatform extends GamePlatform {
             
             // The autosave is applied last, so it overrides every default set above. Without the
             // extra, or with no stored save, the fresh setup stands.
-            boolean rApp = launcher.getBooleanExtra("getautosave", false);
-            if(rApp == true)
+            boolean loadAutoSave = launcher.getBooleanExtra("getautosave", false);
+            if(loadAutoSave)
             {
             	Object autoSave = AutoSaveParcelService.getAutoSave();
             	if(autoSave != null)
@@ -1670,10 +1670,9 @@ public class ScreenArcadePlatform extends GamePlatform {
 				if (!isGameOver && !isCountdown)
 				{
 					//get user input
-					boolean isTouched = thread.inputManager.isActionUp();
+					boolean isReleased = thread.inputManager.isActionUp();
 					boolean isPressed = thread.inputManager.isActionDown();
 					boolean isTouching = thread.inputManager.isActionMove();
-					boolean isTouching2 = thread.inputManager.isActionMove();
 					
 					if(isPressed || isTouching)
 					{
@@ -1710,7 +1709,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 
 						motionCircle.setPosition(specialMotionX, specialMotionY);
 					}
-					else if(isTouched)
+					else if(isReleased)
 					{
 						motionCircle.isActive = false;
 					}
@@ -2387,7 +2386,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 							player.dstRect.top = (int)(player.Y - player.HEIGHT_HALF);
 						}
 					}
-					if(isTouched)
+					if(isReleased)
 					{
 						// Each tap released while stunned takes 0.5 s off the stun and restarts
 						// the jitter.
@@ -2462,7 +2461,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 							}
 						}
 					}
-					else if(isTouching2)
+					else if(isTouching)
 					{
 						if( player.hasBall && player.currentAnimation != player.throwBall
 								&& player.currentAnimation != player.pickUpBall && motionCircle.positionY < mCanvasHeight * 0.5f
@@ -2563,7 +2562,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 								(int)(player.Y + (player.dstRect.bottom - player.Y) * 0.5f + MARKER_BLUE_HALF_HEIGHT));
 					}
 					//go to idle when the touch is released
-					else if(isTouched && !player.isStunned)
+					else if(isReleased && !player.isStunned)
 					{
 						if(player.currentAnimation == player.walkWithBall)
 							player.currentAnimation = player.idleWithBall;
@@ -2644,9 +2643,9 @@ public class ScreenArcadePlatform extends GamePlatform {
 				SharedPreferences recordsFile = getContext().getSharedPreferences("Records", Context.MODE_PRIVATE);
 				final SharedPreferences.Editor recordsEditor = recordsFile.edit();
 				
-				boolean isDist10Flag = recordsFile.getBoolean("MarathonRunner", 
+				boolean marathonUnlocked = recordsFile.getBoolean("MarathonRunner", 
 						false);
-				if (!isDist10Flag) {
+				if (!marathonUnlocked) {
 					// The flag is committed synchronously before the unlock call, so a repeat
 					// check right afterwards already sees it set.
 					recordsEditor.putBoolean("MarathonRunner", true);
@@ -2969,7 +2968,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 			{
 				case 0:
 				{
-					boolean proudToBeATeamPlayer = false;
+					boolean ballFound = false;
 					//check to see which ball, if any, is loose. 
 					if(player.ballsOnSide > 0)
 					{
@@ -2986,7 +2985,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 							dodgeballs[enemy.ballNumber].velocityX = (dodgeballs[randomNumber].positionX - enemy.X) * 0.01f * enemy.Strength;
 							dodgeballs[enemy.ballNumber].velocityY = (dodgeballs[randomNumber].positionY - enemy.Y) * 0.01f * enemy.Strength;
 							
-							proudToBeATeamPlayer = true;
+							ballFound = true;
 						}
 						else //failed our first attempt, lets see if we have another go.
 						{
@@ -3004,7 +3003,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 								dodgeballs[enemy.ballNumber].velocityX = (dodgeballs[randomNumber].positionX - enemy.X) * 0.01f * enemy.Strength;
 								dodgeballs[enemy.ballNumber].velocityY = (dodgeballs[randomNumber].positionY - enemy.Y) * 0.01f * enemy.Strength;
 								
-								proudToBeATeamPlayer = true;
+								ballFound = true;
 							}
 							else //failed our second attempt, lets see if we have another go.
 							{
@@ -3021,7 +3020,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 									dodgeballs[enemy.ballNumber].velocityX = (dodgeballs[randomNumber].positionX - enemy.X) * 0.01f * enemy.Strength;
 									dodgeballs[enemy.ballNumber].velocityY = (dodgeballs[randomNumber].positionY - enemy.Y) * 0.01f * enemy.Strength;
 									
-									proudToBeATeamPlayer = true;
+									ballFound = true;
 								}
 								else //failed our third attempt, lets see if we have another go.
 								{
@@ -3038,7 +3037,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 										dodgeballs[enemy.ballNumber].velocityX = (dodgeballs[randomNumber].positionX - enemy.X) * 0.01f * enemy.Strength;
 										dodgeballs[enemy.ballNumber].velocityY = (dodgeballs[randomNumber].positionY - enemy.Y) * 0.01f * enemy.Strength;
 										
-										proudToBeATeamPlayer = true;
+										ballFound = true;
 									}
 									//no loose ball found; throw at the player instead.
 								}
@@ -3048,7 +3047,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 					
 					// No loose ball was found after four tries, so fall back to a straight throw
 					// along Y at the player.
-					if(!proudToBeATeamPlayer)
+					if(!ballFound)
 					{
 						//throw straight,
 						DebugManager.v("ScreenMainGamePlatform", "AINUTTER didn't find a ball to throw at; chucking ball");

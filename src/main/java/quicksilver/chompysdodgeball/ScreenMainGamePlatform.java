@@ -695,15 +695,15 @@ public class ScreenMainGamePlatform extends GamePlatform {
 			// When an autosave exists, it is applied twice: once here, before assets are chosen,
 			// and again at the end of Load. The setup in between overwrites positions, lives and
 			// other state, so the second call puts the saved values back on top.
-			boolean getAutoSaveBool = ((Activity)getContext()).getIntent().getBooleanExtra("getautosave", false);
-			Object getAutoSave = null;
+			boolean loadAutoSave = ((Activity)getContext()).getIntent().getBooleanExtra("getautosave", false);
+			Object autoSave = null;
 			
-			if(getAutoSaveBool) {
-				getAutoSave = AutoSaveParcelService.getAutoSave();
+			if(loadAutoSave) {
+				autoSave = AutoSaveParcelService.getAutoSave();
 				
-				if(getAutoSave!=null) {
+				if(autoSave!=null) {
 					DebugManager.v("ScreenMainGamePlatform", "Loading AutoSave");
-					LoadSaveParcel(getAutoSave);
+					LoadSaveParcel(autoSave);
 				}
 			}
 			
@@ -2007,8 +2007,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					(int)(enemy.Y + ENEMY_SPARKLE_HEIGHT_HALF));//bottom
 			
 			//Ensure load is finished before doing this
-			if(getAutoSaveBool&&getAutoSave!=null) {
-				LoadSaveParcel(getAutoSave);
+			if(loadAutoSave&&autoSave!=null) {
+				LoadSaveParcel(autoSave);
 			}
 		}
 
@@ -2461,7 +2461,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 				{
 					
 					// Grab touch state booleans.
-					boolean doDown = thread.inputManager.isActionUp();
+					boolean doRelease = thread.inputManager.isActionUp();
 					boolean doPress = thread.inputManager.isActionDown();
 					boolean doMove = thread.inputManager.isActionMove();
 					boolean doFling = thread.inputManager.isActionFling();
@@ -2500,7 +2500,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 						}
 						motionCircle.setPosition(moveCircleX, moveCircleY);
 					}
-					else if(doDown)
+					else if(doRelease)
 					{
 						motionCircle.isActive = false;
 					}
@@ -3327,7 +3327,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					}
 					
 					/***--------------------------------PICKUP BALL-------------------------------***/
-					if(doDown)
+					if(doRelease)
 					{
 						// Handle Stun
 						if(player.isStunned)
@@ -3486,7 +3486,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 						iconHalo.set((int)(motionCircle.positionX - MARKER_BLUE_HALF_WIDTH), (int)(player.Y + ((player.dstRect.bottom - player.Y) * 0.5f) - MARKER_BLUE_HALF_HEIGHT), (int)(motionCircle.positionX + MARKER_BLUE_HALF_WIDTH), (int)(player.Y + ((player.dstRect.bottom - player.Y) * 0.5f) + MARKER_BLUE_HALF_HEIGHT));
 					}
 					// Player Walking Handler
-					else if(doDown && !player.isStunned)
+					else if(doRelease && !player.isStunned)
 					{
 						if(player.currentAnimation == player.walkWithBall)
 						{
@@ -3828,12 +3828,12 @@ public class ScreenMainGamePlatform extends GamePlatform {
 			// it set, so the unlock runs at most once for this preferences file. The commit writes
 			// synchronously on the calling thread.
 			if (distanceTraveled >= MARATHON_DISTANCE) {
-				SharedPreferences mSharedPreferences = getContext().getSharedPreferences("Records", Context.MODE_PRIVATE);
-				Editor mCompositor = mSharedPreferences.edit();
-				boolean checker = mSharedPreferences.getBoolean("MarathonRunner", false);
-				if (!checker) {
-					mCompositor.putBoolean("MarathonRunner", true);
-					mCompositor.commit();
+				SharedPreferences recordsFile = getContext().getSharedPreferences("Records", Context.MODE_PRIVATE);
+				Editor recordsEditor = recordsFile.edit();
+				boolean marathonUnlocked = recordsFile.getBoolean("MarathonRunner", false);
+				if (!marathonUnlocked) {
+					recordsEditor.putBoolean("MarathonRunner", true);
+					recordsEditor.commit();
 					FeintUtil.unlockAcheivement("695172");
 				}
 			}

@@ -1721,12 +1721,12 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 									// 62.4 gives 0.5. An incoming Y velocity of 200 becomes -210
 									// and X becomes -105, so off-centre hits send the ball toward
 									// the side it struck.
-									float tempTommyEnglish = (player.X - dodgeballs[i].positionX) / PADDLE_HALF_WIDTH_PLAYER; 
+									float tempPlayerEnglish = (player.X - dodgeballs[i].positionX) / PADDLE_HALF_WIDTH_PLAYER; 
 
 									// the Y velocity is reversed and multiplied by 1.05F to speed up the ball
 									dodgeballs[i].velocityY = -dodgeballs[i].velocityY * 1.05f;
 									// adjust ball X velocity based on where ball hits paddle
-									dodgeballs[i].velocityX = dodgeballs[i].velocityY * tempTommyEnglish * 1.0f;
+									dodgeballs[i].velocityX = dodgeballs[i].velocityY * tempPlayerEnglish * 1.0f;
 
 									// hit ball turn into player ball
 									dodgeballs[i].isHostileToHuman = false;

@@ -243,8 +243,8 @@ public class ScreenMinigameSobaPlatform extends GamePlatform {
          * Only fractions and flags are set here. Pixel values wait for Load, because the canvas
          * size is not known yet.
          */
-        public ScreenMinigameSobaThread(SurfaceHolder theHolder, Context context, Handler toHandler) {
-            super(theHolder, context, toHandler);
+        public ScreenMinigameSobaThread(SurfaceHolder surfaceHolder, Context context, Handler handler) {
+            super(surfaceHolder, context, handler);
 
 
             //Constants
