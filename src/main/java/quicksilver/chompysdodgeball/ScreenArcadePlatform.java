@@ -1234,7 +1234,7 @@ public class ScreenArcadePlatform extends GamePlatform {
         	heartPickup = new Pickup(mCanvasWidth, mCanvasHeight, (int) MINIGAME_COURT_BOUNDARIES_X[0], (int) MINIGAME_COURT_BOUNDARIES_X[1], bWidth, bHeight, 0, 1.0f * mCanvasWidth);
     		
 			// Holds 4 enemy balls (0 to 3) followed by 4 player balls (4 to 7).
-			dodgeballs = new Dodgeball[8];
+			dodgeballs = new Dodgeball[NUM_BALLS];
     		
         	int i = 0, j = 0;
         	// Each side's court edge is split into 5 equal slots. At width 800, the top edge is
@@ -1464,7 +1464,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 			{
 				//check for the game over state
 				//you can set specific win or loss animations to play for each character
-				if(enemy.lives < 1 || player.lives < 1 || time == 0.f && !isTimeInfinite || (player.ballsOnSide == 8 || enemy.ballsOnSide == 8) && ballRule)
+				if(enemy.lives < 1 || player.lives < 1 || time == 0.f && !isTimeInfinite || (player.ballsOnSide == NUM_BALLS || enemy.ballsOnSide == NUM_BALLS) && ballRule)
 				{
 					isGameOver = true;
 
@@ -1500,11 +1500,11 @@ public class ScreenArcadePlatform extends GamePlatform {
 
 					// The ball rule is applied after the lives result, so it overrides it. The
 					// enemy check comes last, so it wins if both sides somehow hold eight.
-					if (player.ballsOnSide == 8 && ballRule)
+					if (player.ballsOnSide == NUM_BALLS && ballRule)
 					{
 						playerWin = false;
 					}
-					if (enemy.ballsOnSide == 8 && ballRule)
+					if (enemy.ballsOnSide == NUM_BALLS && ballRule)
 					{
 						playerWin = true;
 					}
@@ -1561,7 +1561,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 							// win animation has finished and at least 5000 ms have passed since
 							// the round ended.
 							if(player.currentAnimation == player.win && player.currentAnimation.isComplete()
-								&& System.currentTimeMillis() >= endTime + 5000 )
+								&& System.currentTimeMillis() >= endTime + END_DELAY )
 							{
 								SharedPreferences mPrefs = getContext().getSharedPreferences("Records", 0);
 								SharedPreferences.Editor editor = mPrefs.edit();
@@ -1613,7 +1613,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 							// On the losing path the code waits for the enemy's animation to
 							// finish, not the player's lose animation.
 							if(player.currentAnimation == player.lose && enemy.currentAnimation.isComplete()
-									&& System.currentTimeMillis() >= endTime + 5000 )
+									&& System.currentTimeMillis() >= endTime + END_DELAY )
 							{
 								SharedPreferences mPrefs = getContext().getSharedPreferences("Records", 0);
 								SharedPreferences.Editor editor = mPrefs.edit();
@@ -1659,7 +1659,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 					// and comparing with 3 means "at most 1 win".
 					if(((player.currentAnimation == player.win && player.currentAnimation.isComplete()) 
 							|| ((player.currentAnimation == player.lose) && (enemy.currentAnimation.isComplete())))
-							&& System.currentTimeMillis() >= endTime + 5000 && round < 3 && playerRoundsWon*2 < 3 && enemyRoundsWon*2 < 3)
+							&& System.currentTimeMillis() >= endTime + END_DELAY && round < 3 && playerRoundsWon*2 < 3 && enemyRoundsWon*2 < 3)
 					{
 						newRound();
 					}
@@ -1715,7 +1715,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 					}
 
 					// These check each ball's position once per frame and flags them when appropriate
-					for(int j = 0; j < 8; ++j)
+					for(int j = 0; j < NUM_BALLS; ++j)
 					{
 						
 						if(dodgeballs[j].isLeavingHazard)
@@ -1729,7 +1729,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 						// starts after j.
 						if(dodgeballs[j].onEnemySide == false && dodgeballs[j].onPlayerSide == false && dodgeballs[j].isHeld == false)
 						{
-							for (int k = j + 1; k < 8; k++)
+							for (int k = j + 1; k < NUM_BALLS; k++)
 							{
 								if(dodgeballs[k].onEnemySide == false && dodgeballs[k].onPlayerSide == false && dodgeballs[k].isHeld == false)
 								{
@@ -1811,7 +1811,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 						{
 							closestEnemyBall = dodgeballs[j];
 
-							for (int i = j + 1; i < 8; i++)
+							for (int i = j + 1; i < NUM_BALLS; i++)
 							{
 								if(dodgeballs[i].onEnemySide == true)
 								{
@@ -2740,7 +2740,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 			// The loop runs over exactly 8 balls, so dodgeballs needs at least 8 entries. The
 			// strict < here and >= below put each unheld ball in exactly one pass; held balls are
 			// skipped in both.
-			for (int i = 0; i < 8; i++) {
+			for (int i = 0; i < NUM_BALLS; i++) {
 				if (!dodgeballs[i].isHeld && dodgeballs[i].positionY < BACKLINE_DRAW) { // behind enemy back line
 					// A ball on either side gets image 16 drawn under it first, so image 5 lands
 					// on top.
@@ -2762,7 +2762,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 				thread.drawManager.draw(26, sparkleAnimation.srcBox, enemy.sparkleRect, null, enemy.sparkleAngle,  0, 0);
 			} 
 
-			for (int i = 0; i < 8; i++) {
+			for (int i = 0; i < NUM_BALLS; i++) {
 				if (!dodgeballs[i].isHeld && dodgeballs[i].positionY >= BACKLINE_DRAW) { // in front enemy back line
 					if (dodgeballs[i].onPlayerSide || dodgeballs[i].onEnemySide) {
 						thread.drawManager.draw(16, null, dodgeballs[i].dstRect, null);
@@ -2973,7 +2973,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 					if(player.ballsOnSide > 0)
 					{
 						// first attempt for an ai that has a hard time getting loose balls. 
-						int randomNumber = (int)(System.currentTimeMillis() % 8);
+						int randomNumber = (int)(System.currentTimeMillis() % NUM_BALLS);
 						
 						
 						//is this ball loose on the player's side?
@@ -2992,7 +2992,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 							// Each retry divides the clock by a further power of ten so a
 							// different digit picks the slot; any result is 0 to 7, so dodgeballs
 							// must hold at least eight balls.
-							randomNumber = (int)((System.currentTimeMillis()/10) % 8);
+							randomNumber = (int)((System.currentTimeMillis()/10) % NUM_BALLS);
 							
 							//is this ball loose on the player's side?
 							if(dodgeballs[randomNumber].onPlayerSide && randomNumber != player.ballNumber)
@@ -3008,7 +3008,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 							else //failed our second attempt, lets see if we have another go.
 							{
 								
-								randomNumber = (int)((System.currentTimeMillis()/100) % 8);
+								randomNumber = (int)((System.currentTimeMillis()/100) % NUM_BALLS);
 								
 								
 								//is this ball loose on the player's side?
@@ -3025,7 +3025,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 								else //failed our third attempt, lets see if we have another go.
 								{
 									
-									randomNumber = (int)((System.currentTimeMillis()/1000) % 8);
+									randomNumber = (int)((System.currentTimeMillis()/1000) % NUM_BALLS);
 									
 									
 									//is this ball loose on the player's side?
@@ -3268,7 +3268,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 	        	FeintUtil.unlockAcheivement("669782");
 	        	
 	        }
-	        if(enemy.ballsOnSide == 8)
+	        if(enemy.ballsOnSide == NUM_BALLS)
 	        {
 	        	editor.putBoolean("HaveAnother", true);
 	        	FeintUtil.unlockAcheivement("669702");
@@ -3475,7 +3475,7 @@ public class ScreenArcadePlatform extends GamePlatform {
             float playerScreenDivCenter = playerScreenDivisions/2;
 
             // reset all the balls
-            for( int k = 0; k < 8; k ++ )
+            for( int k = 0; k < NUM_BALLS; k ++ )
             {
                 // All eight are reset, not just the ones placed below, so the array must hold at
                 // least eight balls.
@@ -3635,7 +3635,7 @@ public class ScreenArcadePlatform extends GamePlatform {
             if( ballRule )
             {
                 // The 5000 bonus needs all eight balls on the enemy side.
-                if( enemy.ballsOnSide == 8 )
+                if( enemy.ballsOnSide == NUM_BALLS )
                     score += 5000;
             }
 

@@ -1901,7 +1901,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					);
 
 			// prepare the balls
-			dodgeballs = new Dodgeball[8];
+			dodgeballs = new Dodgeball[NUM_BALLS];
 
 			int i = 0;
 			int j = 0;
@@ -2212,7 +2212,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 				if(enemy.lives < 1 ||
 						player.lives < 1 ||
 						time == 0.000f && !isTimeInfinite ||
-						(player.ballsOnSide == 8 || enemy.ballsOnSide == 8) && ballRule)
+						(player.ballsOnSide == NUM_BALLS || enemy.ballsOnSide == NUM_BALLS) && ballRule)
 				{
 					isGameOver = true;
 					
@@ -2244,10 +2244,10 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					
 					// The ball rule overrides the lives result: whichever side holds all 8 balls
 					// loses, so enemy.ballsOnSide == 8 means the player wins.
-					if((player.ballsOnSide == 8 || enemy.ballsOnSide == 8) && ballRule)
+					if((player.ballsOnSide == NUM_BALLS || enemy.ballsOnSide == NUM_BALLS) && ballRule)
 					{
 						playerWin = false;
-						if(enemy.ballsOnSide == 8 && ballRule)
+						if(enemy.ballsOnSide == NUM_BALLS && ballRule)
 						{
 							playerWin = true;
 						}
@@ -2309,7 +2309,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							}
 							// Leave only after the win animation has finished and 5000 ms have
 							// passed since endTime.
-							if(player.currentAnimation == player.win && player.currentAnimation.isComplete() && System.currentTimeMillis() >= endTime + 5000)
+							if(player.currentAnimation == player.win && player.currentAnimation.isComplete() && System.currentTimeMillis() >= endTime + END_DELAY)
 							{
 								// Only the count for the chosen character (0 to 4) is written,
 								// along with distanceTraveled. Any other value saves just the
@@ -2380,7 +2380,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 						}
 						else
 						{
-							if(player.currentAnimation == player.lose && enemy.currentAnimation.isComplete() && System.currentTimeMillis() >= endTime + 5000)
+							if(player.currentAnimation == player.lose && enemy.currentAnimation.isComplete() && System.currentTimeMillis() >= endTime + END_DELAY)
 							{
 								SharedPreferences prefs = getContext().getSharedPreferences("Records", Context.MODE_PRIVATE);
 								SharedPreferences.Editor edits = prefs.edit();
@@ -2448,7 +2448,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					// Between rounds, wait until the end animation is done and 5 s have passed.
 					// Then a new round starts only while round < 3 and neither side has 2 wins:
 					// playerRoundsWon * 2 < 3 holds only for 0 or 1.
-					if(((player.currentAnimation == player.win && player.currentAnimation.isComplete()) || (player.currentAnimation == player.lose && enemy.currentAnimation.isComplete())) && System.currentTimeMillis() >= endTime + 5000)
+					if(((player.currentAnimation == player.win && player.currentAnimation.isComplete()) || (player.currentAnimation == player.lose && enemy.currentAnimation.isComplete())) && System.currentTimeMillis() >= endTime + END_DELAY)
 					{
 						if(round < 3 && playerRoundsWon * 2 < 3 && enemyRoundsWon * 2 < 3)
 						{
@@ -2520,7 +2520,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					
 					// Exactly 8 balls are assumed here and in the ball rule (ballsOnSide == 8), so
 					// dodgeballs needs at least 8 entries.
-					for(int i = 0; i < 8; i++)
+					for(int i = 0; i < NUM_BALLS; i++)
 					{
 						// Visibility is reset every frame and then cleared again by the hazard
 						// states.
@@ -2545,7 +2545,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 						{
 							// Only pairs with j > i are tested, so each pair of balls is resolved
 							// once per frame.
-							for(int j = i + 1; j < 8; j++)
+							for(int j = i + 1; j < NUM_BALLS; j++)
 							{
 								if(!dodgeballs[j].onEnemySide && !dodgeballs[j].onPlayerSide && !dodgeballs[j].isHeld && Rect.intersects(dodgeballs[i].dstRect, dodgeballs[j].dstRect))
 								{
@@ -2623,7 +2623,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 						{
 							closestEnemyBall = dodgeballs[i];
 							
-							for(int j = i + 1; j < 8; j++)
+							for(int j = i + 1; j < NUM_BALLS; j++)
 							{
 								if(dodgeballs[j].onEnemySide && ((dodgeballs[j].positionX - enemy.X) * (dodgeballs[j].positionX - enemy.X) < (closestEnemyBall.positionX - enemy.X) *(closestEnemyBall.positionX - enemy.X)))
 								{
@@ -3653,7 +3653,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 					}
 				}
 			}
-			for (int i = 0; i < 8; i++) {
+			for (int i = 0; i < NUM_BALLS; i++) {
 				// Balls with positionY below BACKLINE_DRAW are painted before the enemy so the
 				// enemy covers them. Balls at or past it are painted after the enemy. Held balls
 				// are skipped in both passes. Both loops assume dodgeballs holds at least 8
@@ -3676,7 +3676,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 						(int) (enemy.Y + ENEMY_SPARKLE_HEIGHT_HALF));
 				thread.drawManager.draw(26, sparkleAnimation.srcBox, enemy.sparkleRect, null, enemy.sparkleAngle, 0, 0);
 			}
-			for (int i = 0; i < 8; i++) {
+			for (int i = 0; i < NUM_BALLS; i++) {
 				if (!dodgeballs[i].isHeld && dodgeballs[i].positionY >= BACKLINE_DRAW) {
 					if (dodgeballs[i].onPlayerSide || dodgeballs[i].onEnemySide)
 						thread.drawManager.draw(16, null, dodgeballs[i].dstRect, null);
@@ -3863,7 +3863,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 						// index is always 0 to 7 and dodgeballs must hold at least 8 balls. A ball
 						// counts only if it lies on the player's side and is not the one the
 						// player holds.
-						int pBall = (int)(System.currentTimeMillis() % 8);
+						int pBall = (int)(System.currentTimeMillis() % NUM_BALLS);
 						if(dodgeballs[pBall].onPlayerSide && pBall != player.ballNumber){
 							DebugManager.v("ScreenMainGamePlatform", "AINUTTER has found a ball to throw at");
 							// Velocity is proportional to the distance to the target: a 200 px gap
@@ -3874,21 +3874,21 @@ public class ScreenMainGamePlatform extends GamePlatform {
 						else{
 							// Second try uses the clock in 10 ms steps, then 100 ms, then whole
 							// seconds, which gives up to four different indices per throw.
-							pBall = (int)(System.currentTimeMillis() / 10 % 8);
+							pBall = (int)(System.currentTimeMillis() / 10 % NUM_BALLS);
 							if(dodgeballs[pBall].onPlayerSide && pBall != player.ballNumber){
 								DebugManager.v("ScreenMainGamePlatform", "AINUTTER has found a ball to throw at");
 								dodgeballs[enemy.ballNumber].velocityX = (dodgeballs[pBall].positionX - enemy.X) * .01f * enemy.Strength; ballFound = true;
 								dodgeballs[enemy.ballNumber].velocityY = (dodgeballs[pBall].positionY - enemy.Y) * .01f * enemy.Strength; 
 							}
 							else{
-								pBall = (int)(System.currentTimeMillis() / 100 % 8);
+								pBall = (int)(System.currentTimeMillis() / 100 % NUM_BALLS);
 								if(dodgeballs[pBall].onPlayerSide && pBall != player.ballNumber){
 									DebugManager.v("ScreenMainGamePlatform", "AINUTTER has found a ball to throw at");
 									dodgeballs[enemy.ballNumber].velocityX = (dodgeballs[pBall].positionX - enemy.X) * .01f * enemy.Strength; ballFound = true;
 									dodgeballs[enemy.ballNumber].velocityY = (dodgeballs[pBall].positionY - enemy.Y) * .01f * enemy.Strength; 
 								}
 								else{
-									pBall = (int)(System.currentTimeMillis() / 1000 % 8);
+									pBall = (int)(System.currentTimeMillis() / 1000 % NUM_BALLS);
 									if(dodgeballs[pBall].onPlayerSide && pBall != player.ballNumber){
 										DebugManager.v("ScreenMainGamePlatform", "AINUTTER has found a ball to throw at");
 										dodgeballs[enemy.ballNumber].velocityX = (dodgeballs[pBall].positionX - enemy.X) * .01f * enemy.Strength; ballFound = true;
@@ -4066,7 +4066,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 				FeintUtil.unlockAcheivement("669782");
 			}
 			// Every one of the 8 balls is on the AI's side.
-			if(enemy.ballsOnSide == 8){
+			if(enemy.ballsOnSide == NUM_BALLS){
 				editor.putBoolean("HaveAnother", true);
 				FeintUtil.unlockAcheivement("669702");
 			}
@@ -4289,7 +4289,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 			float playerScreenDivCenter = playerScreenDivisions / 2;
 			float scale;
 			/* reset all dodgeballs */
-			for (int k = 0; k < 8; k++)
+			for (int k = 0; k < NUM_BALLS; k++)
 				dodgeballs[k].reset();
 			/* enemy placement */
 
@@ -4409,7 +4409,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 			}
 			// This bonus applies only when the ball rule is on and all 8 balls are on the enemy
 			// side.
-			if(ballRule && enemy.ballsOnSide == 8)//if the player has filled the side
+			if(ballRule && enemy.ballsOnSide == NUM_BALLS)//if the player has filled the side
 			{
 				score += 5000; //give a bonus
 			}

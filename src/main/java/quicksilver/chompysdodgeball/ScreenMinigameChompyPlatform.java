@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 
 import com.openfeint.api.Notification;
@@ -607,8 +608,8 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 			// Integer(s): Canvas width and Canvas height
 			// Floats(s): ENEMY_SCALE_X and ENEMY_SCALE_Y
 			ENEMY_WIDTH_HALF = (mCanvasWidth / 2) * ENEMY_SCALE_X;
-			// 0.25 equals ENEMY_SCALE_Y: 60 px on a 480-high canvas.
-			ENEMY_HEIGHT_HALF = (mCanvasHeight / 2) * .25f;
+			// 60 px on a 480-high canvas.
+			ENEMY_HEIGHT_HALF = (mCanvasHeight / 2) * ENEMY_SCALE_Y;
 
 			// list of the ints representing our resources
 			LinkedList<Integer> graphicsList = new LinkedList<Integer>();
@@ -1105,7 +1106,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 				dodgeballs[i] = new Dodgeball(
 						(int) ((i) * spacesBetweenBalls + COURT_BOUNDARIES[0][0]
 								* mCanvasWidth + newLocation),
-								(int) (0.400f * mCanvasHeight), mCanvasWidth, mCanvasHeight);
+								(int) (BALL_HEIGHT * mCanvasHeight), mCanvasWidth, mCanvasHeight);
 				dodgeballs[i].isHostileToHuman = true;
 				dodgeballs[i].velocityX = 0.0f;
 				// The Y velocity is positive, from the enemy's row toward the player's, at half
@@ -1136,7 +1137,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 
 			// We preset our flags to be what they should be when a game tries to
 			// start
-			player.MAXLIVES = 5;
+			player.MAXLIVES = MAXLIVES;
 			// Both sides get the player's MAXLIVES; newRound resets them the same way.
 			player.lives = player.MAXLIVES;
 			enemy.lives = player.MAXLIVES;
@@ -1238,7 +1239,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 
 			// the back button quits the match and takes the player
 			// back to the regular menu
-			if ( thread.inputManager.isKeyDown(4) )
+			if ( thread.inputManager.isKeyDown(KeyEvent.KEYCODE_BACK) )
 			{
 				// Key code 4 is the Android back key. The match is left without committing
 				// distance or score, and the rest of this frame still runs.
@@ -1323,7 +1324,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 							// finishes.
 							if (player.currentAnimation == player.win
 									&& player.currentAnimation.isComplete()
-									&& System.currentTimeMillis() >= endTime + 5000)
+									&& System.currentTimeMillis() >= endTime + END_DELAY)
 
 							{
 								DebugManager.v("ScreenMiniGameChompy",
@@ -1359,7 +1360,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 							// On a loss the wait is on the enemy's win animation finishing.
 							if (player.currentAnimation == player.lose
 									&& enemy.currentAnimation.isComplete()
-									&& System.currentTimeMillis() >= endTime + 5000)
+									&& System.currentTimeMillis() >= endTime + END_DELAY)
 							{
 								SharedPreferences settingsFile = getContext()
 										.getSharedPreferences(RECORDS_NAME,
@@ -1388,7 +1389,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 					if ((player.currentAnimation == player.win
 							&& player.currentAnimation.isComplete() || player.currentAnimation == player.lose
 							&& enemy.currentAnimation.isComplete())
-							&& System.currentTimeMillis() >= endTime + 5000
+							&& System.currentTimeMillis() >= endTime + END_DELAY
 							&& playerRoundsWon < 5 && enemyRoundsWon < 5) {
 						// Same completion and 5 s wait as the match-end path, but only while
 						// neither side has five rounds, so the two paths never both fire.
@@ -2240,7 +2241,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 
 			// 25000 equals ACHIEVEMENT_SCORE. At 5000 per round of margin, reaching it needs a 5–0
 			// match.
-			if (score >= 25000) {
+			if (score >= ACHIEVEMENT_SCORE) {
 				SharedPreferences settingsFile = getContext()
 						.getSharedPreferences(RECORDS_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settingsFile.edit();
@@ -2462,7 +2463,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 				}
 			}
 
-			if (score >= 25000) {
+			if (score >= ACHIEVEMENT_SCORE) {
 				SharedPreferences settingsFile = getContext()
 						.getSharedPreferences(RECORDS_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settingsFile.edit();
@@ -2595,7 +2596,7 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 				// heading toward the player.
 				dodgeballs[i].positionX = (int) (i * spacesBetweenBalls
 						+ COURT_BOUNDARIES[0][0] * mCanvasWidth + newLocation);
-				dodgeballs[i].positionY = (int) (0.400f * mCanvasHeight);
+				dodgeballs[i].positionY = (int) (BALL_HEIGHT * mCanvasHeight);
 
 				// the ball's size depends on its depth on the court
 				float scale = dodgeballs[i].positionY / mCanvasHeight;

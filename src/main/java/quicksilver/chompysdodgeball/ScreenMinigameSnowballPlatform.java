@@ -792,8 +792,8 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform
 			
 			// Penguin i always spawns at hole i, so this count must match MAX_HOLES and
 			// MAX_PENGUINS.
-			penguins = new MinigamePenguin[7];
-			for(int i = 0; i < 7; i++)
+			penguins = new MinigamePenguin[MAX_PENGUINS];
+			for(int i = 0; i < MAX_PENGUINS; i++)
 			{
 				penguins[i] = new MinigamePenguin(
 						minigameHolesBacks[i].centerX(),
@@ -1605,7 +1605,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform
             if(drawHitPlayer == true)
             {
                 // Index 7 is the extra slot reserved in hitUsed for the player.
-                thread.drawManager.draw(hitUsed[6+1], null, iconHitPlayer, null);
+                thread.drawManager.draw(hitUsed[MAX_HOLES], null, iconHitPlayer, null);
             }
             
             if(player.isStunned && isGameOver == false)

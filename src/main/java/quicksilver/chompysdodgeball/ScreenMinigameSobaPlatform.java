@@ -839,8 +839,7 @@ public class ScreenMinigameSobaPlatform extends GamePlatform {
 
                         Intent i = new Intent(getContext(), ScreenScoreActivity.class);
                         i.putExtra("Score",score);
-                        // Fixed value, equal to FIVE_STAR_SCORE.
-                        i.putExtra("totalPossibleScore",20000);
+                        i.putExtra("totalPossibleScore",FIVE_STAR_SCORE);
                         i.putExtra("gameType", 2);
                         i.putExtra("returnToTournament", returnToTournament);
                         getContext().startActivity(i);

@@ -851,7 +851,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform {
 
 			// Slot spacing is one fifth of the far court width: (0.685010 - 0.304496) / 5 =
 			// 0.0761. On 800 px the balls sit at about x 274, 335, 457 and 518, skipping slot 2.
-			dodgeballs = new Dodgeball[8];
+			dodgeballs = new Dodgeball[NUM_BALLS];
 			/*
 			 * Four balls per side: enemy balls are 0-3, player balls 4-7.
 			 * The middle slot of each side is left empty.
@@ -1688,7 +1688,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform {
 			}
 			thread.drawManager.drawSprite(enemySprite, enemy.currentAnimation.srcBox, enemy.dstRect, null, enemy.currentAnimation.mirror);
 			
-			for (int i = 0; i < 8; i++)
+			for (int i = 0; i < NUM_BALLS; i++)
 			{	if(!dodgeballs[i].isHeld) {
 				// Only balls resting on a side get a shadow.
 				if(dodgeballs[i].onPlayerSide || dodgeballs[i].onEnemySide)

@@ -214,9 +214,8 @@ implements View.OnClickListener {
 	/** On KeyDown */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean eventConsumed = false;
-		// 4 is KEYCODE_BACK. Back goes to the main menu without resetting TOURNEYSCORE or
-		// NUMSTARS.
-		if(keyCode == 4) {
+		// Back goes to the main menu without resetting TOURNEYSCORE or NUMSTARS.
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(this, ScreenMainMenu.class);
 			startActivity(intent);
 			this.finish();
