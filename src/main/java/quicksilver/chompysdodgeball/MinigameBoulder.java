@@ -278,7 +278,7 @@ public class MinigameBoulder {
 	public float getHalfHeight(float low){
 		//work out how large the boulder needs to be
 		float scale = SIZE_ADJ + (low + 0.0F) * RESIZE;
-		return (float)(ball_half_height*scale);
+		return ball_half_height*scale;
 	}
 	
 	public int getHeight(){

@@ -3564,8 +3564,8 @@ public class ScreenArcadePlatform extends GamePlatform {
             // This must run after the player, enemy and balls are placed, since they use the
             // unshifted lines. Index 7 is the last player-side ball and index 0 the first
             // enemy-side ball, which holds only while each side gets four.
-            FRONTLINE_Y += (float) dodgeballs[7].getHalfHeight();
-            BACKLINE_Y += (float) dodgeballs[0].getHalfHeight();
+            FRONTLINE_Y += dodgeballs[7].getHalfHeight();
+            BACKLINE_Y += dodgeballs[0].getHalfHeight();
 
             //------------------------------------------------------
 

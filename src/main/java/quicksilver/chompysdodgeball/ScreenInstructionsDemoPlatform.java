@@ -657,8 +657,8 @@ public class ScreenInstructionsDemoPlatform extends GamePlatform
             int i =0, j = 0;
             // Each side's width is split into five slots. At 800 wide the enemy slots are 60.9 px
             // and the player slots 122.7 px.
-            float enemyScreenDivisions= ((float)(COURT_BOUNDARIES[1][0] - COURT_BOUNDARIES[0][0])/5.0f)*(float)mCanvasWidth;
-    		float playerScreenDivisions= ((float)(COURT_BOUNDARIES[3][0] - COURT_BOUNDARIES[2][0])/5.0f)*(float)mCanvasWidth;
+            float enemyScreenDivisions= ((COURT_BOUNDARIES[1][0] - COURT_BOUNDARIES[0][0])/5.0f)*mCanvasWidth;
+    		float playerScreenDivisions= ((COURT_BOUNDARIES[3][0] - COURT_BOUNDARIES[2][0])/5.0f)*mCanvasWidth;
     		float enemyScreenDivCenter = enemyScreenDivisions/2.0f;
     		float playerScreenDivCenter = playerScreenDivisions/2.0f;
     		
@@ -697,8 +697,8 @@ public class ScreenInstructionsDemoPlatform extends GamePlatform
 
     		// The lines shift by a ball half height only after the balls are placed on the
     		// unshifted lines.
-    		FRONTLINE_Y +=(float)dodgeballs[NUM_BALLS-1].getHalfHeight();
-    		BACKLINE_Y += (float)dodgeballs[0].getHalfHeight();
+    		FRONTLINE_Y += dodgeballs[NUM_BALLS-1].getHalfHeight();
+    		BACKLINE_Y += dodgeballs[0].getHalfHeight();
 	
 			player.MAXLIVES= DEFAULT_LIVES;
 			player.lives = player.MAXLIVES; enemy.lives = player.MAXLIVES;

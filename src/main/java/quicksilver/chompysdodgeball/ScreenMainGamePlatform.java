@@ -514,8 +514,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 			// The infinity icon sits inside the HUD background, inset 15% of its width on each
 			// side and 30% of its height top and bottom. A 200x100 background leaves a 140x40
 			// icon.
-			iconInfinity = new Rect((int) (ICON_BOUNDS_HUD_BG[0] + (iconHudBG.width() * 0.15)), (int) (ICON_BOUNDS_HUD_BG[1] + ((double) iconHudBG
-					.height() * 0.3)), (int) (ICON_BOUNDS_HUD_BG[2] - ((double) iconHudBG.width() * 0.15)), (int) (ICON_BOUNDS_HUD_BG[3] - ((double) iconHudBG
+			iconInfinity = new Rect((int) (ICON_BOUNDS_HUD_BG[0] + (iconHudBG.width() * 0.15)), (int) (ICON_BOUNDS_HUD_BG[1] + (iconHudBG
+					.height() * 0.3)), (int) (ICON_BOUNDS_HUD_BG[2] - (iconHudBG.width() * 0.15)), (int) (ICON_BOUNDS_HUD_BG[3] - (iconHudBG
 							.height() * 0.3)));
 			boundsCountDownTimer = new Rect((int) BOUNDS_COUNTDOWN_TIMER[0], (int) BOUNDS_COUNTDOWN_TIMER[1],
 					(int) BOUNDS_COUNTDOWN_TIMER[2], (int) BOUNDS_COUNTDOWN_TIMER[3]);
@@ -1124,8 +1124,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							hazardToUse,//index
 							(int)(mCanvasWidth * .35f),//xLoc
 							(int)(mCanvasHeight  * .40f),//yLoc
-							(int)arenaBit.getWidth(),//Width
-							(int)arenaBit.getHeight(),//Height
+							arenaBit.getWidth(),//Width
+							arenaBit.getHeight(),//Height
 							mCanvasWidth,//Canvas Width
 							mCanvasHeight//Canvas Height
 							);
@@ -1138,8 +1138,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							hazardToUse,//index
 							(int)(mCanvasWidth * .65f),//xLoc
 							(int)(mCanvasHeight  * .40f),//yLoc
-							(int)arenaBit.getWidth(),//Width
-							(int)arenaBit.getHeight(),//Height
+							arenaBit.getWidth(),//Width
+							arenaBit.getHeight(),//Height
 							mCanvasWidth,//Canvas Width
 							mCanvasHeight//Canvas Height
 							);
@@ -1154,8 +1154,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								hazardToUse,//index
 								(int)(mCanvasWidth * (.35f+(.28f*i))),
 								(int)(mCanvasHeight * 0.40f),
-								(int)arenaBit.getWidth(),//Width
-								(int)arenaBit.getHeight(),//Height
+								arenaBit.getWidth(),//Width
+								arenaBit.getHeight(),//Height
 								mCanvasWidth,//Canvas Width
 								mCanvasHeight//Canvas Height
 								);
@@ -1180,8 +1180,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								hazardToUse,//index
 								(int)(mCanvasWidth * (.35f+(.30*i))),
 								(int)(mCanvasHeight * .40f),
-								(int)arenaBit.getWidth(),//Width
-								(int)arenaBit.getHeight(),//Height
+								arenaBit.getWidth(),//Width
+								arenaBit.getHeight(),//Height
 								mCanvasWidth,//Canvas Width
 								mCanvasHeight//Canvas Height
 								);
@@ -1204,8 +1204,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							hazardToUse,//index
 							(int)(mCanvasWidth * 0.5f),//xLoc
 							(int)(mCanvasHeight * 0.40f),//yLoc
-							(int)arenaBit.getWidth(),//Width
-							(int)arenaBit.getHeight(),//Height
+							arenaBit.getWidth(),//Width
+							arenaBit.getHeight(),//Height
 							mCanvasWidth,//Canvas Width
 							mCanvasHeight//Canvas Height
 							);
@@ -1218,8 +1218,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							hazardToUse,//index
 							(int)(mCanvasWidth * 0.5f),//xLoc
 							(int)(mCanvasHeight * 0.40f),//yLoc
-							(int)arenaBit.getWidth(),//Width
-							(int)arenaBit.getHeight(),//Height
+							arenaBit.getWidth(),//Width
+							arenaBit.getHeight(),//Height
 							mCanvasWidth,//Canvas Width
 							mCanvasHeight//Canvas Height
 							);
@@ -1233,8 +1233,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							4,//index
 							(int)(mCanvasWidth * 0.5f),//xLoc
 							(int)(mCanvasHeight * 0.40f),//yLoc
-							(int)arenaBit.getWidth(),//Width
-							(int)arenaBit.getHeight(),//Height
+							arenaBit.getWidth(),//Width
+							arenaBit.getHeight(),//Height
 							mCanvasWidth,//Canvas Width
 							mCanvasHeight//Canvas Height
 							);
@@ -1250,8 +1250,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								1,//index
 								(int)(mCanvasWidth * (.35f+(.28f*i))),
 								(int)(mCanvasHeight * 0.40f),
-								(int)arenaBit.getWidth(),//Width
-								(int)arenaBit.getHeight(),//Height
+								arenaBit.getWidth(),//Width
+								arenaBit.getHeight(),//Height
 								mCanvasWidth,//Canvas Width
 								mCanvasHeight//Canvas Height
 								);
@@ -1273,8 +1273,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							7,//index
 							(int)(mCanvasWidth* 0.4f),//xLoc
 							(int)(mCanvasHeight * 0.35f),//yLoc
-							(int)arenaBit.getWidth(),//Width
-							(int)arenaBit.getHeight(),//Height
+							arenaBit.getWidth(),//Width
+							arenaBit.getHeight(),//Height
 							mCanvasWidth,//Canvas Width
 							mCanvasHeight//Canvas Height
 							);
@@ -1286,8 +1286,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							7,//index
 							(int)(mCanvasWidth* 0.6f),//xLoc
 							(int)(mCanvasHeight * 0.35f),//yLoc
-							(int)arenaBit.getWidth(),//Width
-							(int)arenaBit.getHeight(),//Height
+							arenaBit.getWidth(),//Width
+							arenaBit.getHeight(),//Height
 							mCanvasWidth,//Canvas Width
 							mCanvasHeight//Canvas Height
 							);
@@ -1302,8 +1302,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							8,//index
 							(int)(mCanvasWidth * 0.5f),//xLoc
 							(int)(mCanvasHeight * 0.40f),//yLoc
-							(int)arenaBit.getWidth(),//Width
-							(int)arenaBit.getHeight(),//Height
+							arenaBit.getWidth(),//Width
+							arenaBit.getHeight(),//Height
 							mCanvasWidth,//Canvas Width
 							mCanvasHeight//Canvas Height
 							);
@@ -1316,8 +1316,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							9,//index
 							(int)(mCanvasWidth * 0.5f),//xLoc
 							(int)(mCanvasHeight * 0.40f),//yLoc
-							(int)arenaBit.getWidth(),//Width
-							(int)arenaBit.getHeight(),//Height
+							arenaBit.getWidth(),//Width
+							arenaBit.getHeight(),//Height
 							mCanvasWidth,//Canvas Width
 							mCanvasHeight//Canvas Height
 							);
@@ -1330,8 +1330,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							10,//index
 							(int)(mCanvasWidth * 0.5f),//xLoc
 							(int)(mCanvasHeight * 0.40f),//yLoc
-							(int)arenaBit.getWidth(),//Width
-							(int)arenaBit.getHeight(),//Height
+							arenaBit.getWidth(),//Width
+							arenaBit.getHeight(),//Height
 							mCanvasWidth,//Canvas Width
 							mCanvasHeight//Canvas Height
 							);
@@ -1472,9 +1472,9 @@ public class ScreenMainGamePlatform extends GamePlatform {
 				// Campaign stat points become fractions here and are scaled further below. For
 				// example, 11 points give speed 0.275, which becomes 352 px at width 1280. Recover
 				// is 11 * 0.55 = 6.05. These lines must run before the width and height scaling.
-				player.Speed = (float) ((settingsFile.getInt("speed", 11)) * 0.025f);
-				player.Strength = (float) (settingsFile.getInt("strength", 11) * 0.025f);
-				player.Recover = (float) (settingsFile.getInt("recover", 11) * 0.55f);
+				player.Speed = settingsFile.getInt("speed", 11) * 0.025f;
+				player.Strength = settingsFile.getInt("strength", 11) * 0.025f;
+				player.Recover = settingsFile.getInt("recover", 11) * 0.55f;
 			}
 
 			Bitmap enemyBit = thread.drawManager.getBitmap(3);

@@ -1097,8 +1097,8 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 							// Velocity is the offset from the player to the target times 0.01 *
 							// Strength. A target 100 px right and 172.8 px above gives (1.0,
 							// -1.728) * Strength.
-							dodgeballs[player.ballNumber].velocityX = ((float)(motionCircle.positionX) - player.X) * 0.01f * player.Strength;
-							dodgeballs[player.ballNumber].velocityY = ((float)(RED_ICON_Y) - player.Y) * 0.01f * player.Strength;
+							dodgeballs[player.ballNumber].velocityX = (motionCircle.positionX - player.X) * 0.01f * player.Strength;
+							dodgeballs[player.ballNumber].velocityY = (RED_ICON_Y - player.Y) * 0.01f * player.Strength;
 							dodgeballs[player.ballNumber].isHeld = false;
 							dodgeballs[player.ballNumber].isHostileToAI = true;
 							dodgeballs[player.ballNumber].positionX = player.X;
@@ -1148,8 +1148,8 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 							player.currentAnimation = player.throwBall;
 							player.currentAnimation.resetAnimation();
 							thread.soundManager.playSound(SFX_THROWBALL, 0);
-							dodgeballs[player.ballNumber].velocityX = ((float)(motionCircle.positionX) - player.X) * 0.01f * player.Strength;
-							dodgeballs[player.ballNumber].velocityY = ((float)(RED_ICON_Y) - player.Y) * 0.01f * player.Strength;
+							dodgeballs[player.ballNumber].velocityX = (motionCircle.positionX - player.X) * 0.01f * player.Strength;
+							dodgeballs[player.ballNumber].velocityY = (RED_ICON_Y - player.Y) * 0.01f * player.Strength;
 							dodgeballs[player.ballNumber].isHeld = false;
 							dodgeballs[player.ballNumber].isHostileToAI = true;
 							dodgeballs[player.ballNumber].positionX = player.X;

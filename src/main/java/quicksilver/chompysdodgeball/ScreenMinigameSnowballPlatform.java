@@ -1046,7 +1046,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform
     					// Touches in the lower half are limited by the wider near-court X limits,
     					// and touches in the upper half by the narrower far ones. This keeps the
     					// halo and the throw target inside the court.
-    					float y = (float)thread.inputManager.getMotionY();
+    					float y = thread.inputManager.getMotionY();
 
     					//keeping the red ball and any tap controls
     					//inside the court

@@ -1531,7 +1531,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform {
 					/* Update AI while it is not stunned */
 					if(!enemy.isStunned) {
 						if(enemy.currentAnimation != enemy.pickUpBall) {
-							((MinigameTommy) enemy).AI((float) deltaTime, closestBallPos);
+							enemy.AI((float) deltaTime, closestBallPos);
 							// Keeps a held ball under the enemy. Uses the last ballNumber even
 							// when no ball is held.
 							if(dodgeballs[enemy.ballNumber].isHeld)
@@ -1739,7 +1739,7 @@ public class ScreenMinigameTommyPlatform extends GamePlatform {
 			for (int i = 0; i < enemy.lives; i++) {
 				// Enemy lives form rows of four starting two steps down. Ten lives give rows of 4,
 				// 4 and 2.
-				int heightAddition = 2 + ((int) (i / 4));
+				int heightAddition = 2 + i / 4;
 				int widthAdj = (i % 4) - 2;
 				iconLives.set((int) (ICON_BOUNDS_ENEMY[0] - (ICON_BOUNDS_PLAYER_LIVES[0] * (widthAdj + 1)) - ICON_BOUNDS_PLAYER_LIVES[2]),
 						(int) (ICON_BOUNDS_PLAYER_LIVES[1] * (heightAddition + 1)),

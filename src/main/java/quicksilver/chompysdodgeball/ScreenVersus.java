@@ -606,7 +606,7 @@ public class ScreenVersus extends Activity{
             	// With TOTAL_TIME at 5000 ms the three sound windows (500-1000, 1250-2200 and
             	// 2200-3000 ms) all fall before the cutoff. Each sound fires at most once through
             	// its flag, and a window the loop misses is skipped rather than played late.
-            	if(System.currentTimeMillis() - startTime > (long)ScreenVersus.TOTAL_TIME){
+            	if(System.currentTimeMillis() - startTime > ScreenVersus.TOTAL_TIME){
             		// this thread is finished, so get out 
             		break;
             	}else if((System.currentTimeMillis() - startTime) > 500 &&
