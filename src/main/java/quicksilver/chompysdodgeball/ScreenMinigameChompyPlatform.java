@@ -1188,11 +1188,9 @@ public class ScreenMinigameChompyPlatform extends GamePlatform {
 			}
 			// Frame time in seconds: a 33 ms gap gives a deltaTime of 0.033. All timers and motion
 			// below scale by it.
-			deltaTime = (double) (System.currentTimeMillis() - mLastTime) * (double) .001;
+			deltaTime = (System.currentTimeMillis() - mLastTime) * .001;
 			mLastTime = System.currentTimeMillis();
 
-			@SuppressWarnings("unused")
-			long elapsedTick = System.currentTimeMillis() % 10;
 			
 			// when the game first starts, the countdown is on. No inputs are
 			// accepted

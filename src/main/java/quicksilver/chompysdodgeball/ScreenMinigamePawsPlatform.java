@@ -1317,27 +1317,23 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 			// marked onHold and counted in onHolders, so they are drawn after, and in front of,
 			// the player.
 			int ii;
-			int tempInt;
 			int boulderToDrawFirst;
-			float tempFloat = mCanvasHeight;
+			float topY = mCanvasHeight;
 			// draw boulders above the player's feet from top to bottom, hold back the rest
 			for(int i = 0; i < MAX_BOULDERS; i++)
 			{
-				tempInt = 0;
 				boulderToDrawFirst = -1;
-				tempFloat = mCanvasHeight;
+				topY = mCanvasHeight;
 				for(ii = 0; ii < MAX_BOULDERS; ii++)
 				{
 					if(boulders[ii].isOnScreen && !boulders[ii].hasBeenDrawn && !boulders[ii].onHold)
 					{
-						if(boulders[ii].positionY < tempFloat)
+						if(boulders[ii].positionY < topY)
 						{	
-							tempFloat = boulders[ii].positionY;
+							topY = boulders[ii].positionY;
 							boulderToDrawFirst = ii;
 						}
 					}
-					else
-						tempInt++;
 				}
 				if(boulderToDrawFirst == -1)
 					break;
@@ -1371,26 +1367,23 @@ public class ScreenMinigamePawsPlatform extends GamePlatform
 					  player.dstRect, null, player.currentAnimation.mirror);
 			
 			// draw the held back boulders in front of the player
-			tempFloat = mCanvasHeight;
+			topY = mCanvasHeight;
 			// This draws the held-back boulders top to bottom and stops at the first candidate
 			// that was not held back.
 			for(int i = 0; i < MAX_BOULDERS && onHolders > 0; i++)
 			{
-				tempInt = 0;
 				boulderToDrawFirst = -1;
-				tempFloat = mCanvasHeight;
+				topY = mCanvasHeight;
 				for(ii = 0; ii < MAX_BOULDERS; ii++)
 				{
 					if(boulders[ii].isOnScreen && !boulders[ii].hasBeenDrawn)
 					{
-						if(boulders[ii].positionY < tempFloat)
+						if(boulders[ii].positionY < topY)
 						{	
-							tempFloat = boulders[ii].positionY;
+							topY = boulders[ii].positionY;
 							boulderToDrawFirst = ii;
 						}
 					}
-					else
-						tempInt++;
 				}
 				if(boulderToDrawFirst == -1)
 					break;

@@ -912,7 +912,7 @@ public class ScreenMinigameSnowballPlatform extends GamePlatform
 			
 			// deltaTime is in seconds, measured from the previous Update. During the countdown
 			// mLastTime still advances, so the first game frame does not get one huge step.
-			deltaTime = (double)(System.currentTimeMillis() - mLastTime)
+			deltaTime = (System.currentTimeMillis() - mLastTime)
 					* 0.001;
 			mLastTime = System.currentTimeMillis();
 			

@@ -448,8 +448,7 @@ public void onCreate(Bundle savedInstanceState)
 		SharedPreferences settingsFile = getSharedPreferences(RECORDS_NAME, 0);
 		SharedPreferences.Editor editor = settingsFile.edit();
 		int points = settingsFile.getInt("points", 0);
-		int addPoints = numStars;
-		points += addPoints;
+		points += numStars;
 		editor.putInt("points", points);
 		editor.commit();
 	}
