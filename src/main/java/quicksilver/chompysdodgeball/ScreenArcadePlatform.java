@@ -1837,7 +1837,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 						if((dodgeballs[j].dstRect.bottom < (( COURT_BOUNDARIES[0][1] * mCanvasHeight))) && dodgeballs[j].rollingForward == false)
 						{
 							dodgeballs[j].velocityX = 0;
-							dodgeballs[j].velocityY = 0.1f * mCanvasHeight;
+							dodgeballs[j].velocityY = RETURN_VEL_Y * mCanvasHeight;
 							dodgeballs[j].positionY = COURT_BOUNDARIES[0][1] * mCanvasHeight + dodgeballs[j].getHalfHeight(COURT_BOUNDARIES[0][1]);
 
 							dodgeballs[j].isHostileToAI = false;
@@ -1851,7 +1851,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 						else if((dodgeballs[j].dstRect.top > COURT_BOUNDARIES[2][1] * mCanvasHeight) && dodgeballs[j].rollingBackward == false)
 						{
 							dodgeballs[j].velocityX = 0;
-							dodgeballs[j].velocityY = -0.1f * mCanvasHeight;
+							dodgeballs[j].velocityY = -RETURN_VEL_Y * mCanvasHeight;
 							dodgeballs[j].positionY = COURT_BOUNDARIES[2][1] * mCanvasHeight - dodgeballs[j].getHalfHeight(COURT_BOUNDARIES[2][1]);
 
 							dodgeballs[j].isHostileToAI = false;
@@ -2020,7 +2020,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 																			(int)(player.X+ICON_HIT_HALF_WIDTH),
 																			(int)(player.Y+ICON_HIT_HALF_HEIGHT));
 								drawHitPlayer = true;
-								playerHitTimer = 0.5f; // show for half a second
+								playerHitTimer = MAX_HIT_TIMER; // show for half a second
 
 								//Set the word used
 								hitUsed = (int)(System.currentTimeMillis() % 4) + 17;
@@ -2053,7 +2053,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 																			(int)(enemy.X+ICON_HIT_HALF_WIDTH),
 																			(int)(enemy.Y+ICON_HIT_HALF_HEIGHT));
 								drawHitEnemy = true;
-								enemyHitTimer = 0.5f; // show for half a second
+								enemyHitTimer = MAX_HIT_TIMER; // show for half a second
 								
 								//Set the word used
 								hitUsed = (int)(System.currentTimeMillis() % 4) + 17;
@@ -2090,7 +2090,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 									(int)(heartPickup.positionY+ ICON_GET_HALF_HEIGHT));
 							drawGet = true;
 							heartPickup.hit = true;
-							getTimer = 0.5f;
+							getTimer = MAX_GET_TIMER;
 						}
 						else if (Rect.intersects(minigamePickup.dstRect, dodgeballs[j].dstRect) 
 								&& minigamePickup.isActive && minigamePickup.hit == false && minigamePickup.blinking == false && dodgeballs[j].canMakePickups)
@@ -2105,7 +2105,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 										(int)(minigamePickup.positionY+ ICON_GET_HALF_HEIGHT));
 								drawGet = true;
 								minigamePickup.hit = true;
-								getTimer = 0.5f;
+								getTimer = MAX_GET_TIMER;
 							}
 						}
 						else if (Rect.intersects(invinciblePickup.dstRect, dodgeballs[j].dstRect) 
@@ -2116,13 +2116,13 @@ public class ScreenArcadePlatform extends GamePlatform {
 							{
 								invinciblePickup.getPickUp();
 								player.isInvincible = true;
-								playerInvinTimer = 5.0f;
+								playerInvinTimer = MAX_INVINCIBLE_TIMER;
 							}
 							else
 							{
 								invinciblePickup.getPickUp();
 								enemy.isInvincible = true;
-								enemyInvinTimer = 5.0f;
+								enemyInvinTimer = MAX_INVINCIBLE_TIMER;
 							}
 							iconGet.set((int)(invinciblePickup.positionX - ICON_GET_HALF_WIDTH),
 									(int)(invinciblePickup.positionY - ICON_GET_HALF_HEIGHT),
@@ -2130,7 +2130,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 									(int)(invinciblePickup.positionY+ ICON_GET_HALF_HEIGHT));
 							drawGet = true;
 							invinciblePickup.hit = true;
-							getTimer = 0.5f;
+							getTimer = MAX_GET_TIMER;
 						}
 						else if (Rect.intersects(fastBallPickup.dstRect, dodgeballs[j].dstRect) 
 								&& fastBallPickup.isActive && fastBallPickup.hit == false && fastBallPickup.blinking == false && dodgeballs[j].canMakePickups)
@@ -2155,7 +2155,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 									(int)(fastBallPickup.positionY+ ICON_GET_HALF_HEIGHT));
 							drawGet = true;
 							fastBallPickup.hit = true;
-							getTimer = 0.5f;
+							getTimer = MAX_GET_TIMER;
 						}
 						else if (Rect.intersects(powerBallPickup.dstRect, dodgeballs[j].dstRect) 
 								&& powerBallPickup.isActive && powerBallPickup.hit == false && powerBallPickup.blinking == false && dodgeballs[j].canMakePickups)
@@ -2179,7 +2179,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 									(int)(powerBallPickup.positionY+ ICON_GET_HALF_HEIGHT));
 							drawGet = true;
 							powerBallPickup.hit = true;
-							getTimer = 0.5f;
+							getTimer = MAX_GET_TIMER;
 
 
 						}
@@ -2205,7 +2205,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 									(int)(shrinkPickup.positionY+ ICON_GET_HALF_HEIGHT));
 							drawGet = true;
 							shrinkPickup.hit = true;
-							getTimer = 0.5f;
+							getTimer = MAX_GET_TIMER;
 						}
 
 						// Catching
@@ -2231,11 +2231,11 @@ public class ScreenArcadePlatform extends GamePlatform {
 																		(int)(player.X+ICON_CATCH_HALF_WIDTH),
 																		(int)(player.Y+ICON_CATCH_HALF_HEIGHT));
 							drawCatchPlayer = true;
-							playerCatchTimer = 0.5f;
+							playerCatchTimer = MAX_CATCH_TIMER;
 						}
 						else if(dodgeballs[j].isHostileToAI == true
 								&& Rect.intersects(enemy.catchRect, dodgeballs[j].dstRect)
-								&& System.currentTimeMillis() % 100 == 0
+								&& System.currentTimeMillis() % AI_CATCH_CHANCE == 0
 								&& (enemy.currentAnimation == enemy.idle || enemy.currentAnimation == enemy.walk) )
 						{
 							enemy.hasBall = true;
@@ -2256,7 +2256,7 @@ public class ScreenArcadePlatform extends GamePlatform {
 																		(int)(enemy.X+ICON_CATCH_HALF_WIDTH),
 																		(int)(enemy.Y+ICON_CATCH_HALF_HEIGHT));
 							drawCatchEnemy = true;
-							enemyCatchTimer = 0.5f;
+							enemyCatchTimer = MAX_CATCH_TIMER;
 						}
 
 						dodgeballs[j].Update((float)deltaTime);
@@ -3185,10 +3185,10 @@ public class ScreenArcadePlatform extends GamePlatform {
 	        Leaderboard l;
 	        
 	        if(ScreenMainGame.MODE == 1){
-	        	l = new Leaderboard("532634");
+	        	l = new Leaderboard(TOURNAMENT_LEADERBOARD);
 	        }
 	        else{
-	        	l = new Leaderboard("532644");
+	        	l = new Leaderboard(QUICKPLAY_LEADERBOARD);
 	        }
 	        
 	        // Achievements are recorded before submitting, so they stand whatever the leaderboard
@@ -3350,7 +3350,7 @@ public class ScreenArcadePlatform extends GamePlatform {
         public void newRound()
         {
 
-            countdownTimer = 4.0f;
+            countdownTimer = COUNTDOWN_START;
             playedCountdownSFX = false;
 
             motionCircle.SetActive(false);

@@ -2642,7 +2642,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							if(dodgeballs[i].dstRect.bottom < COURT_BOUNDARIES[0][1] * mCanvasHeight && !dodgeballs[i].rollingForward) // Past the top edge, roll it forward
 							{
 								dodgeballs[i].velocityX = 0.0f;
-								dodgeballs[i].velocityY = mCanvasHeight * 0.1f;
+								dodgeballs[i].velocityY = mCanvasHeight * RETURN_VEL_Y;
 								dodgeballs[i].positionY = COURT_BOUNDARIES[0][1] * mCanvasHeight + dodgeballs[i].getHalfHeight(COURT_BOUNDARIES[0][1]);
 								dodgeballs[i].isHostileToAI = false;
 								dodgeballs[i].isHostileToHuman = false;
@@ -2652,7 +2652,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							else if(dodgeballs[i].dstRect.top > COURT_BOUNDARIES[2][1] * mCanvasHeight && !dodgeballs[i].rollingBackward) // Past the bottom edge, roll it backward
 							{
 								dodgeballs[i].velocityX = 0.0f;
-								dodgeballs[i].velocityY = -mCanvasHeight * 0.1f;
+								dodgeballs[i].velocityY = -mCanvasHeight * RETURN_VEL_Y;
 								dodgeballs[i].positionY = COURT_BOUNDARIES[2][1] * mCanvasHeight - dodgeballs[i].getHalfHeight(COURT_BOUNDARIES[2][1]);
 								dodgeballs[i].isHostileToAI = false;
 								dodgeballs[i].isHostileToHuman = false;
@@ -2956,7 +2956,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 									// Triggers to draw on-screen graphic for damage indication.
 									iconHitPlayer.set((int)(player.X - ICON_HIT_HALF_WIDTH), (int)(player.Y - ICON_HIT_HALF_HEIGHT), (int)(player.X + ICON_HIT_HALF_WIDTH), (int)(player.Y + ICON_HIT_HALF_HEIGHT));
 									drawHitPlayer = true;
-									playerHitTimer = 0.5f;
+									playerHitTimer = MAX_HIT_TIMER;
 									// hitUsed ends up in the range 17 to 20, chosen from the
 									// clock.
 									hitUsed = (int)(System.currentTimeMillis() % 4);
@@ -2989,7 +2989,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 									// Triggers to draw on-screen graphic for damage indication.
 									iconHitEnemy.set((int)(enemy.X - ICON_HIT_HALF_WIDTH), (int)(enemy.Y - ICON_HIT_HALF_HEIGHT), (int)(enemy.X + ICON_HIT_HALF_WIDTH), (int)(enemy.Y + ICON_HIT_HALF_HEIGHT));
 									drawHitEnemy = true;
-									enemyHitTimer = 0.5f;
+									enemyHitTimer = MAX_HIT_TIMER;
 									
 									hitUsed = (int)(System.currentTimeMillis() % 4);
 									hitUsed += 17;
@@ -3032,7 +3032,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								iconGet.set((int)(heartPickup.positionX - ICON_GET_HALF_WIDTH), (int)(heartPickup.positionY - ICON_GET_HALF_HEIGHT), (int)(heartPickup.positionX + ICON_GET_HALF_WIDTH), (int)(heartPickup.positionY + ICON_GET_HALF_HEIGHT));
 								drawGet = true;
 								heartPickup.hit = true;
-								getTimer = 0.5f;
+								getTimer = MAX_GET_TIMER;
 							}
 							
 							/***--------------------------------PICKUP INVINCIBLE--------------------------------***/
@@ -3043,20 +3043,20 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								{
 									invinciblePickup.getPickUp();
 									player.isInvincible = true;
-									playerInvinTimer = 5.0f;
+									playerInvinTimer = MAX_INVINCIBLE_TIMER;
 								}
 								else
 								{
 									invinciblePickup.getPickUp();
 									enemy.isInvincible = true;
-									enemyInvinTimer = 5.0f;
+									enemyInvinTimer = MAX_INVINCIBLE_TIMER;
 								}
 								
 								// Triggers to draw on-screen graphics for pickup.
 								iconGet.set((int)(invinciblePickup.positionX - ICON_GET_HALF_WIDTH), (int)(invinciblePickup.positionY - ICON_GET_HALF_HEIGHT), (int)(invinciblePickup.positionX + ICON_GET_HALF_WIDTH), (int)(invinciblePickup.positionY + ICON_GET_HALF_HEIGHT));
 								drawGet = true;
 								invinciblePickup.hit = true;
-								getTimer = 0.5f;
+								getTimer = MAX_GET_TIMER;
 							}
 							
 							/***--------------------------------PICKUP FAST BALL--------------------------------***/
@@ -3078,7 +3078,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								iconGet.set((int)(fastBallPickup.positionX - ICON_GET_HALF_WIDTH), (int)(fastBallPickup.positionY - ICON_GET_HALF_HEIGHT), (int)(fastBallPickup.positionX + ICON_GET_HALF_WIDTH), (int)(fastBallPickup.positionY + ICON_GET_HALF_HEIGHT));
 								drawGet = true;
 								fastBallPickup.hit = true;
-								getTimer = 0.5f;
+								getTimer = MAX_GET_TIMER;
 							}
 							
 							/***--------------------------------PICKUP POWER BALL--------------------------------***/
@@ -3089,20 +3089,20 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								{
 									powerBallPickup.getPickUp();
 									isPlayerPowerBall = true;
-									playerPowerTimer = 5.0f;
+									playerPowerTimer = MAX_POWER_BALL_TIMER;
 								}
 								else
 								{
 									powerBallPickup.getPickUp();
 									isEnemyPowerBall = true;
-									enemyPowerTimer = 5.0f;
+									enemyPowerTimer = MAX_POWER_BALL_TIMER;
 								}
 								
 								// Triggers to draw on-screen graphics for pickup.
 								iconGet.set((int)(powerBallPickup.positionX - ICON_GET_HALF_WIDTH), (int)(powerBallPickup.positionY - ICON_GET_HALF_HEIGHT), (int)(powerBallPickup.positionX + ICON_GET_HALF_WIDTH), (int)(powerBallPickup.positionY + ICON_GET_HALF_HEIGHT));
 								drawGet = true;
 								powerBallPickup.hit = true;
-								getTimer = 0.5f;
+								getTimer = MAX_GET_TIMER;
 							}
 							
 							/***--------------------------------PICKUP SHRINK--------------------------------***/		
@@ -3113,20 +3113,20 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								{
 									shrinkPickup.getPickUp();
 									player.shrink();
-									playerShrinkTimer = 5.0f;
+									playerShrinkTimer = MAX_SHRINK_TIMER;
 								}
 								else
 								{
 									shrinkPickup.getPickUp();
 									enemy.shrink();
-									enemyShrinkTimer = 5.0f;
+									enemyShrinkTimer = MAX_SHRINK_TIMER;
 								}
 								
 								// Triggers to draw on-screen graphics for pickup.
 								iconGet.set((int)(shrinkPickup.positionX - ICON_GET_HALF_WIDTH), (int)(shrinkPickup.positionY - ICON_GET_HALF_HEIGHT), (int)(shrinkPickup.positionX + ICON_GET_HALF_WIDTH), (int)(shrinkPickup.positionY + ICON_GET_HALF_HEIGHT));
 								drawGet = true;
 								shrinkPickup.hit = true;
-								getTimer = 0.5f;
+								getTimer = MAX_GET_TIMER;
 							}
 							
 							/***--------------------------------MINIGAME PICKUP--------------------------------***/
@@ -3142,7 +3142,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 									iconGet.set((int)(minigamePickup.positionX - ICON_GET_HALF_WIDTH), (int)(minigamePickup.positionY - ICON_GET_HALF_HEIGHT), (int)(minigamePickup.positionX + ICON_GET_HALF_WIDTH), (int)(minigamePickup.positionY + ICON_GET_HALF_HEIGHT));
 									drawGet = true;
 									minigamePickup.hit = true;
-									getTimer = 0.5f;
+									getTimer = MAX_GET_TIMER;
 								}
 							}
 							
@@ -3166,10 +3166,10 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								// Triggers to draw on-screen graphics for the catch.
 								iconCatchPlayer.set((int)(player.X - ICON_CATCH_HALF_WIDTH), (int)(player.Y - ICON_CATCH_HALF_HEIGHT), (int)(player.X + ICON_CATCH_HALF_WIDTH), (int)(player.Y + ICON_CATCH_HALF_HEIGHT));
 								drawCatchPlayer = true;
-								playerCatchTimer = 0.5f;
+								playerCatchTimer = MAX_CATCH_TIMER;
 							}
 							// iscaught enemy
-							else if(((dodgeballs[i].isHostileToAI && !dodgeballs[i].isPowerBall) && Rect.intersects(enemy.catchRect, dodgeballs[i].dstRect)) && System.currentTimeMillis() % 100 == 0 && (enemy.currentAnimation == enemy.idle || enemy.currentAnimation == enemy.walk))
+							else if(((dodgeballs[i].isHostileToAI && !dodgeballs[i].isPowerBall) && Rect.intersects(enemy.catchRect, dodgeballs[i].dstRect)) && System.currentTimeMillis() % AI_CATCH_CHANCE == 0 && (enemy.currentAnimation == enemy.idle || enemy.currentAnimation == enemy.walk))
 							{	
 								enemy.hasBall = true;
 								enemy.currentAnimation = enemy.pickUpBall;
@@ -3186,7 +3186,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 								// Triggers to draw on-screen graphics for the catch.
 								iconCatchEnemy.set((int)(enemy.X - ICON_CATCH_HALF_WIDTH), (int)(enemy.Y - ICON_CATCH_HALF_HEIGHT), (int)(enemy.X + ICON_CATCH_HALF_WIDTH), (int)(enemy.Y + ICON_CATCH_HALF_HEIGHT));
 								drawCatchEnemy = true;
-								enemyCatchTimer = 0.5f;
+								enemyCatchTimer = MAX_CATCH_TIMER;
 							}
 						}	
 						
@@ -4009,9 +4009,9 @@ public class ScreenMainGamePlatform extends GamePlatform {
  
 			// MODE 1 and every other mode submit to separate leaderboards.
 			if ( ScreenMainGame.MODE == 1)
-				l = new Leaderboard("532634");
+				l = new Leaderboard(TOURNAMENT_LEADERBOARD);
 			else
-				l = new Leaderboard("532644");	
+				l = new Leaderboard(QUICKPLAY_LEADERBOARD);	
 			// Achievements are checked before the score is sent. The submit callback only shows a
 			// notice when the score is a new high.
 			checkAchievements();
@@ -4155,7 +4155,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 		 * initialize player variables, items, etc
 		 */
 		public void newRound() {
-			countdownTimer = 4;
+			countdownTimer = COUNTDOWN_START;
 			playedCountdownSFX = false;
 
 			motionCircle.SetActive(false);
