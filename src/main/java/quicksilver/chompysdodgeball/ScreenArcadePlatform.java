@@ -748,7 +748,7 @@ public class ScreenArcadePlatform extends GamePlatform {
                 time = STARTING_TIME;
 	    	else
 	    	{
-	    		time = 90.0f;
+	    		time = DEFAULT_TIME;
 	    		STARTING_TIME = time;
                 isTimeInfinite = true;
 	    	}
@@ -1293,7 +1293,7 @@ public class ScreenArcadePlatform extends GamePlatform {
         	BACKLINE_Y += dodgeballs[0].getHalfHeight();
         	
         	// Five lives if unset. The enemy always gets the player's maximum.
-        	player.MAXLIVES = OptionsFile.getInt("lives", 5);
+        	player.MAXLIVES = OptionsFile.getInt("lives", DEFAULT_LIVES);
         	player.lives = player.MAXLIVES;
         	enemy.lives = player.MAXLIVES;
         	
@@ -1883,8 +1883,8 @@ public class ScreenArcadePlatform extends GamePlatform {
 
 
 						//bound physics for perspective of court
-						int leftBound    = (int) ((0.351288f - 0.31615f * dodgeballs[j].positionY/mCanvasHeight) * mCanvasWidth);
-						int rightBound   = (int) ((0.644028f + 0.31615f * dodgeballs[j].positionY/mCanvasHeight) * mCanvasWidth);
+						int leftBound    = (int) ((LEFT_PROJECTION - WALL_SCALE * dodgeballs[j].positionY/mCanvasHeight) * mCanvasWidth);
+						int rightBound   = (int) ((RIGHT_PROJECTION + WALL_SCALE * dodgeballs[j].positionY/mCanvasHeight) * mCanvasWidth);
 
 						if (dodgeballs[j].dstRect.left < leftBound)
 						{

@@ -46,7 +46,7 @@ public class ScreenInstructionsDemo extends Game {
         // throws ClassCastException.
         mGameThread = (ScreenInstructionsDemoPlatform.ScreenInstructionsDemoThread)mGameView.getThread();
         // 10 is Thread.MAX_PRIORITY.
-        mGameThread.setPriority(10);
+        mGameThread.setPriority(Thread.MAX_PRIORITY);
         
         // Without focus the game view receives no key or touch events.
         mGameView.setFocusable(true);

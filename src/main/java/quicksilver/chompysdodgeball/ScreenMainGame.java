@@ -77,7 +77,7 @@ public class ScreenMainGame extends Game {
         // The cast must match the view type in screenmaingame.
         mGameThread = (ScreenMainGamePlatform.ScreenMainGameThread)mGameView.getThread();
         // 10 is Thread.MAX_PRIORITY.
-        mGameThread.setPriority(10);
+        mGameThread.setPriority(Thread.MAX_PRIORITY);
         
         mGameView.setFocusable(true);
         mGameView.setFocusableInTouchMode(true);

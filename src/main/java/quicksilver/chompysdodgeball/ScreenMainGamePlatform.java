@@ -603,8 +603,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 			if (STARTING_TIME != 0) {
 				time = STARTING_TIME;
 			} else {
-				time = 90f;
-				STARTING_TIME = 90f;
+				time = DEFAULT_TIME;
+				STARTING_TIME = DEFAULT_TIME;
 				isTimeInfinite = true;
 			}
 			
@@ -1966,7 +1966,7 @@ public class ScreenMainGamePlatform extends GamePlatform {
 			BACKLINE_Y += dodgeballs[0].getHalfHeight();
 
 			// player lives - enemy lives
-			player.MAXLIVES = settingsFile.getInt("lives",5);
+			player.MAXLIVES = settingsFile.getInt("lives",DEFAULT_LIVES);
 			player.lives = player.MAXLIVES;
 			enemy.lives = player.MAXLIVES;
 
@@ -2684,8 +2684,8 @@ public class ScreenMainGamePlatform extends GamePlatform {
 							
 							/***--------------------------------COURT BOUNDARY--------------------------------***/			
 							// The court widens toward the bottom of the screen
-							int leftCourtClamp = (int)((0.351288f - (0.31615f * dodgeballs[i].positionY / mCanvasHeight)) * mCanvasWidth);
-							int rightCourtClamp = (int)((0.644028f + (0.31615f * dodgeballs[i].positionY / mCanvasHeight)) * mCanvasWidth);
+							int leftCourtClamp = (int)((LEFT_PROJECTION - (WALL_SCALE * dodgeballs[i].positionY / mCanvasHeight)) * mCanvasWidth);
+							int rightCourtClamp = (int)((RIGHT_PROJECTION + (WALL_SCALE * dodgeballs[i].positionY / mCanvasHeight)) * mCanvasWidth);
 							
 							if(dodgeballs[i].dstRect.left < leftCourtClamp)
 							{

@@ -48,7 +48,7 @@ public class ScreenMinigameChompy extends Game {
         mGameThread = (ScreenMinigameChompyPlatform.ScreenMinigameChompyThread)mGameView.getThread();
         // 10 is Thread.MAX_PRIORITY. The next line passes returnToTournament to the thread; it is
         // false unless the intent sets it.
-        mGameThread.setPriority(10);
+        mGameThread.setPriority(Thread.MAX_PRIORITY);
 
         ((ScreenMinigameChompyPlatform.ScreenMinigameChompyThread)mGameThread).returnToTournament = getIntent().getBooleanExtra("returnToTournament", false);
         

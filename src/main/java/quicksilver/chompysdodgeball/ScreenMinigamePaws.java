@@ -47,7 +47,7 @@ public class ScreenMinigamePaws extends Game {
         mGameThread = (ScreenMinigamePawsPlatform.ScreenMinigamePawsThread)mGameView.getThread();
         // 10 is Thread.MAX_PRIORITY. The next line passes returnToTournament to the thread; it is
         // false unless the intent sets it.
-        mGameThread.setPriority(10);
+        mGameThread.setPriority(Thread.MAX_PRIORITY);
 
         ((ScreenMinigamePawsPlatform.ScreenMinigamePawsThread)mGameThread).returnToTournament = getIntent().getBooleanExtra("returnToTournament", false);
         

@@ -48,7 +48,7 @@ public class ScreenMinigameSnowball extends Game {
         // The cast must match the view type in screenminigamesnowball.
         mGameThread = (ScreenMinigameSnowballPlatform.ScreenMinigameSnowballThread)mGameView.getThread();
         // 10 is Thread.MAX_PRIORITY.
-        mGameThread.setPriority(10);
+        mGameThread.setPriority(Thread.MAX_PRIORITY);
         ((ScreenMinigameSnowballPlatform.ScreenMinigameSnowballThread)mGameThread).returnToTournament = getIntent().getBooleanExtra("returnToTournament", false);
         
         mGameView.setFocusable(true);

@@ -47,7 +47,7 @@ public class ScreenMinigameSoba extends Game {
         mGameThread = (ScreenMinigameSobaPlatform.ScreenMinigameSobaThread)mGameView.getThread();
         // 10 is Thread.MAX_PRIORITY. The next line passes returnToTournament to the thread; it is
         // false unless the intent sets it.
-        mGameThread.setPriority(10);
+        mGameThread.setPriority(Thread.MAX_PRIORITY);
 
         ((ScreenMinigameSobaPlatform.ScreenMinigameSobaThread)mGameThread).returnToTournament = getIntent().getBooleanExtra("returnToTournament", false);
         

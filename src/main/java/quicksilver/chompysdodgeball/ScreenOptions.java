@@ -111,7 +111,7 @@ public class ScreenOptions extends Activity implements View.OnClickListener
 
 		livesView.setText(""+numLives);
 		
-		if(time != 0) timeView.setText(""+time);
+		if(time != INFINITETIME) timeView.setText(""+time);
 		else		  timeView.setText("Infinite");
 		
 		if(ballRule) ballRuleView.setText("On");

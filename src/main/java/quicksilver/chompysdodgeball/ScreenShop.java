@@ -211,8 +211,7 @@ public class ScreenShop extends Activity{
 				isWaitingForTransaction = true;
 			}else{
 				DebugManager.v(tag, "Device not supporting in-app billing");
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, "Sorry, your device does not support In-app billing", 0).show();
+				Toast.makeText(this, "Sorry, your device does not support In-app billing", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
