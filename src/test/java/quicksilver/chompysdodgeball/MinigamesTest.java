@@ -419,12 +419,11 @@ public class MinigamesTest {
 				assertEquals(ScreenScoreActivity.class.getName(), i.getComponent().getClassName());
 				assertEquals(2, i.getIntExtra("gameType", -1));
 				System.out.println(view.getClass().getSimpleName() + " ended at " + t + " ms: " + i.getExtras());
-				// Android then takes the finished screen's surface, which stops its thread; the
-				// frames it played meanwhile started the score screen again.
+				// Further frames start no second score screen: the loop ends with the finished
+				// screen. Android then takes its surface, which stops the thread.
+				Play.frames(view, 10 * Play.FRAME);
+				assertNull(Play.started());
 				stop(view);
-				while (Play.started() != null) {
-					// the same score screen
-				}
 				return i;
 			}
 			player.touch(view, view.getThread(), t);
