@@ -23,6 +23,7 @@ import com.openfeint.internal.notifications.SimpleNotification;
 import java.util.LinkedList;
 
 import silverbolt.engine.CollisionCircle;
+import silverbolt.platform.Animation;
 import silverbolt.platform.AutoSaveParcelService;
 import silverbolt.platform.DebugManager;
 import silverbolt.platform.GamePlatform;
@@ -1005,16 +1006,17 @@ public class ScreenMinigameTommyPlatform extends GamePlatform {
 			
 			if (!isPaused) {
 				
-				// Either side reaching zero lives ends the round. The block below starts the win
-				// animation and records endTime only once, because currentAnimation then equals
-				// player.win.
+				// Either side reaching zero lives ends the round; the player wins while a life is
+				// left. The block below starts the win or lose animation and records endTime only
+				// once, because currentAnimation then equals it.
 				if(player.lives < 1 || enemy.lives < 1) {
 					isGameOver = true;
-					playerWin = true;
+					playerWin = player.lives >= 1;
+					Animation endAnimation = playerWin ? player.win : player.lose;
 					
-					if(player.currentAnimation != player.win)
+					if(player.currentAnimation != endAnimation)
 					{
-						player.currentAnimation = player.win;
+						player.currentAnimation = endAnimation;
 						player.currentAnimation.resetAnimation();
 						thread.soundManager.playSound(SFX_GAME, 0);
 						endTime = System.currentTimeMillis();
@@ -1023,10 +1025,10 @@ public class ScreenMinigameTommyPlatform extends GamePlatform {
 						checked = true;
 						checkHiScore();
 					}
-					if(player.currentAnimation == player.win && player.currentAnimation.isComplete())
+					if(player.currentAnimation == endAnimation && (player.currentAnimation.isComplete() || !playerWin))
 					{
-						// Leaves only after the win animation has finished and at least END_DELAY
-						// ms have passed since it began. The distance total is saved before the
+						// Leaves only after the win animation has finished (the lose animation
+						// loops) and at least END_DELAY ms have passed since it began. The distance total is saved before the
 						// score screen opens.
 						if(System.currentTimeMillis() >= endTime + END_DELAY)
 						{	

@@ -3,6 +3,7 @@ package quicksilver.chompysdodgeball;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -112,6 +113,10 @@ public class MinigamesTest {
 		assertTrue((Integer) Play.field(Play.field(th, "player"), "lives") < 1);
 		int hits = 10 - (Integer) Play.field(Play.field(th, "enemy"), "lives");
 		assertTrue(hits > 0);
+		// A loss: the lose banner and animation, not the win ones.
+		assertFalse((Boolean) Play.field(th, "playerWin"));
+		Object player = Play.field(th, "player");
+		assertSame(Play.field(player, "lose"), Play.field(player, "currentAnimation"));
 		float score = Play.field(th, "score");
 		assertEquals((int) score, result.getIntExtra("Score", -1));
 		assertTrue(score >= hits * 2000);
@@ -381,6 +386,7 @@ public class MinigamesTest {
 		Play.setField(Play.field(view.getThread(), "enemy"), "lives", 1);
 		result = playUntilScore(view, 60_000, MinigamesTest::fetchAndThrowAtTommy);
 		assertEquals(0, (int) Play.field(Play.field(view.getThread(), "enemy"), "lives"));
+		assertTrue((Boolean) Play.field(view.getThread(), "playerWin"));
 		assertTrue(result.getIntExtra("Score", -1) >= 2000);
 		total += reportedToTournament(result);
 
