@@ -1028,8 +1028,8 @@ public class ScreenMinigameTommyPlatform extends GamePlatform {
 					if(player.currentAnimation == endAnimation && (player.currentAnimation.isComplete() || !playerWin))
 					{
 						// Leaves only after the win animation has finished (the lose animation
-						// loops) and at least END_DELAY ms have passed since it began. The distance total is saved before the
-						// score screen opens.
+						// loops) and at least END_DELAY ms have passed since it began. The
+						// distance total is saved before the score screen opens.
 						if(System.currentTimeMillis() >= endTime + END_DELAY)
 						{	
 							SharedPreferences settingsFile = getContext().getSharedPreferences(RECORDS_NAME, 0);
